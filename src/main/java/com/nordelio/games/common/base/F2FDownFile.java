@@ -1,0 +1,4 @@
+package com.nordelio.games.common.base;
+
+public class F2FDownFile {
+}

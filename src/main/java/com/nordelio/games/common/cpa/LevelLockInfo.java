@@ -1,0 +1,45 @@
+package com.nordelio.games.common.cpa;
+
+import com.nordelio.games.common.store.data.TablePath;
+
+import java.io.Serializable;
+
+public class LevelLockInfo implements Serializable
+{
+	private static final long serialVersionUID = 1L;
+	public static final int LIST_ITEM_COUNT = 2;
+	
+	public int levelId = 0;
+	public int islock = 0;
+	
+	public LevelLockInfo()
+	{
+		
+	}
+	
+	public LevelLockInfo(int levelId, int islock)
+	{
+		super();
+		this.levelId = levelId;
+		this.islock = islock;
+	}
+	
+	public LevelLockInfo(String[] data) throws Exception 
+	{
+		if (data == null || data.length == 0)
+		{
+			throw new IllegalArgumentException();
+		}
+		
+		this.levelId = Integer.parseInt(data[0]);
+		this.islock = Integer.parseInt(data[1]);
+	}
+	
+	@Override
+	public String toString()
+	{
+		StringBuffer sb = new StringBuffer();
+		sb.append(this.levelId).append(TablePath.SEPARATOR_ITEM).append(this.islock);
+		return sb.toString();
+	}
+}

@@ -1,0 +1,4 @@
+package com.nordelio.games.common.res;
+
+public class MoreGameConst {
+}

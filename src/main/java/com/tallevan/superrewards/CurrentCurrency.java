@@ -1,0 +1,5 @@
+package com.tallevan.superrewards;
+
+public class CurrentCurrency {
+	public static String currency = null;
+}
