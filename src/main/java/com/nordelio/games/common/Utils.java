@@ -1174,6 +1174,7 @@ public static String saveResFile(Context pContext,int pResourceId){
 			if(serversUrl!= null && serversUrl.size() == 2){
 				CommonConst.F2F_PROMOTION_PATH[0] = serversUrl.get(0);
 				CommonConst.F2F_MSGIINFO_PATH[0] = serversUrl.get(1);
+				CommonConst.MOREGAME_PATH = serversUrl.get(0) + "moregame/";
 				
 			}
 		} catch (Exception e) {

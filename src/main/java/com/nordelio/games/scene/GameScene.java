@@ -7,7 +7,9 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef.BodyType;
 import com.badlogic.gdx.physics.box2d.Contact;
+import com.badlogic.gdx.physics.box2d.ContactImpulse;
 import com.badlogic.gdx.physics.box2d.ContactListener;
+import com.badlogic.gdx.physics.box2d.Manifold;
 import com.nordelio.games.common.CommonConst;
 import com.nordelio.games.common.GoogleAnalyticsUtils;
 import com.nordelio.games.common.HudMenu;
@@ -877,6 +879,14 @@ public class GameScene extends F2FScene implements
 			public void endContact(final Contact contact) {
 				if (enableOp)
 					checkEndContact(contact);
+			}
+
+			@Override
+			public void preSolve(final Contact contact, final Manifold oldManifold) {
+			}
+
+			@Override
+			public void postSolve(final Contact contact, final ContactImpulse impulse) {
 			}
 		});
 	}

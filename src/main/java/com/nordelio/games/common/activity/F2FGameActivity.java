@@ -970,7 +970,7 @@ public class F2FGameActivity extends F2FBaseGameActivity
 					public void onReceive(Context context, Intent intent) {
 						String actionName = intent.getAction();//get action
 						int resultCode = getResultCode();
-						if(actionName.equals("lab.example.sms.send")){
+						if(actionName.equals(SMSConst.ACTION_SMS_SEND)){
 							if(resultCode == android.app.Activity.RESULT_OK){//send success.
 								SMSConst.SMS_STATUS = 0;
 								GoogleAnalyticsUtils.setTracker(F2FGameActivity.this,
@@ -987,7 +987,7 @@ public class F2FGameActivity extends F2FBaseGameActivity
 						}
 					}
 				};
-				registerReceiver(mBroadcastReceiver, new IntentFilter("lab.example.sms.send")); 
+				registerReceiver(mBroadcastReceiver, new IntentFilter(SMSConst.ACTION_SMS_SEND)); 
 			}
 		}
 		

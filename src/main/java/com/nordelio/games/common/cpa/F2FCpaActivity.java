@@ -13,7 +13,7 @@ import com.nordelio.games.common.CommonConst;
 import com.nordelio.games.common.Utils;
 import com.nordelio.games.res.Const;
 import com.nordelio.games.res.PortConst;
-import com.google.ads.R;
+import com.nordelio.games.framework.R;
 
 public class F2FCpaActivity  extends TabActivity {
 	
@@ -31,7 +31,7 @@ public class F2FCpaActivity  extends TabActivity {
 
 		super.onCreate(savedInstanceState);
 
-		setContentView(R.id.admob_layout_320_50_test);
+		setContentView(R.layout.cpa_frame);
 	
     	mTextView4F2FPoint = (TextView)findViewById(com.nordelio.games.framework.R.id.cpa_totalpoint);
 		

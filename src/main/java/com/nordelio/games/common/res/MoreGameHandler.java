@@ -105,7 +105,7 @@ public class MoreGameHandler {
 				String updateTime = SAXUtils.getAttributeOrThrow(pAttributes,TAG_MOREGAME_INDEX_UPDATETIME);
 				if (!pUpdateTime.equals(updateTime)) {
 					try {						
-						downLoadMoreGame(pContext, country, "http://download01.moregames.example/moregame/" + country + 
+						downLoadMoreGame(pContext, country, CommonConst.MOREGAME_PATH + country + 
 								TablePath.SEPARATOR_PATH + "moregame.xml");
 					} catch (Exception e) {						
 						Log.e("MoreGameHandler_loadWebXmlInfo_downLoadMoreGame_error", e.toString());
@@ -506,7 +506,7 @@ public class MoreGameHandler {
 				}
 			}	
 			if (webMoreGameInfo.size() > 0 && moreGameInfo.size() > 0) {
-				loadWebMarketInfo(pContext, pCountryName, "http://download01.moregames.example/moregame/" + pCountryName + TablePath.SEPARATOR_PATH + "marketinfo.xml");
+				loadWebMarketInfo(pContext, pCountryName, CommonConst.MOREGAME_PATH + pCountryName + TablePath.SEPARATOR_PATH + "marketinfo.xml");
 			}
 		}
 	}
@@ -587,16 +587,16 @@ public class MoreGameHandler {
 		if (tempMoreGame.size() > 0) {
 			boolean downLoadFlg = DownLoadFile.downLoadFile("http://download01.moregames.example/moregame/moregameindex.xml", TablePath.T_MORE_GAME_TEMP_PATH + "moregameindex.xml");
 			if (downLoadFlg) {
-				downLoadFlg = DownLoadFile.downLoadFile("http://download01.moregames.example/moregame/" + pCountryName + 
+				downLoadFlg = DownLoadFile.downLoadFile(CommonConst.MOREGAME_PATH + pCountryName + 
 						TablePath.SEPARATOR_PATH + "moregame.xml", TablePath.T_MORE_GAME_TEMP_PATH + "moregame.xml");				
 			}
 			if (downLoadFlg) {
-				downLoadFlg = DownLoadFile.downLoadFile("http://download01.moregames.example/moregame/" + pCountryName + 
+				downLoadFlg = DownLoadFile.downLoadFile(CommonConst.MOREGAME_PATH + pCountryName + 
 						TablePath.SEPARATOR_PATH + "marketinfo.xml", TablePath.T_MORE_GAME_TEMP_PATH + "marketinfo.xml");					
 			}
 			if (downLoadFlg) {
 				for (int i = 0; i < pMarketInfo.size(); i ++) {
-					downLoadFlg = DownLoadFile.downLoadFile("http://download01.moregames.example/moregame/" + pCountryName + 
+					downLoadFlg = DownLoadFile.downLoadFile(CommonConst.MOREGAME_PATH + pCountryName + 
 							TablePath.SEPARATOR_PATH + pMarketInfo.get(i).marketFile, 
 							TablePath.T_MORE_GAME_TEMP_PATH + pMarketInfo.get(i).marketFile);
 					if (!downLoadFlg) {
@@ -606,7 +606,7 @@ public class MoreGameHandler {
 			}
 			if (downLoadFlg) {
 				for (int i = 0; i < tempMoreGame.size(); i ++) {
-					downLoadFlg = DownLoadFile.downLoadFile("http://download01.moregames.example/moregame/" + 
+					downLoadFlg = DownLoadFile.downLoadFile(CommonConst.MOREGAME_PATH + 
 							pCountryName + "/icon/" + tempMoreGame.get(i).iconName,
 								TablePath.T_MORE_GAME_TEMP_PATH + tempMoreGame.get(i).iconName);
 				}

@@ -348,6 +348,8 @@ public abstract class F2FScene extends Scene implements
 	
 	public void backToUpMenu(){}	
 	
+	public void back(){}
+	
 	public void onTextDialogOKBtn(){}
 	
 	public void onTextDialogCancelBtn(){}

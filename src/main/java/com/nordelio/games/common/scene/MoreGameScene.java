@@ -367,6 +367,11 @@ public class MoreGameScene extends F2FScene {
 	}
 
 	@Override
+	public void back() {
+		backToMenu();
+	}
+
+	@Override
 	public void handleTouchEvent(ArrayList<TouchEvent> touchEvents) {
 		for (int i = 0; i < touchEvents.size(); i++) {
 			TouchEvent pSceneTouchEvent = touchEvents.get(i);

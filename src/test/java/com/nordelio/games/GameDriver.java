@@ -1,0 +1,180 @@
+package com.nordelio.games;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.anddev.andengine.entity.IEntity;
+import org.anddev.andengine.entity.layer.ILayer;
+import org.anddev.andengine.entity.scene.Scene;
+import org.anddev.andengine.entity.text.Text;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.nordelio.games.common.CommonConst;
+import com.nordelio.games.common.activity.F2FGameActivity;
+import com.nordelio.games.common.activity.F2FGameReceiver;
+import com.nordelio.games.common.activity.F2FStartActivity;
+import com.nordelio.games.common.store.data.TablePath;
+
+/**
+ * Plays the host's part for tests and the start command: starts the game from
+ * F2FStartActivity, runs the engine's frames on Robolectric's clock, and sends taps and keys.
+ */
+public class GameDriver {
+
+	public final ActivityController<F2FGameActivity> controller;
+	public final F2FGameActivity activity;
+
+	private GameDriver(final ActivityController<F2FGameActivity> pController) {
+		this.controller = pController;
+		this.activity = pController.get();
+	}
+
+	/** No server answers here: the content server's paths point at a closed port of this machine. */
+	public static final String NO_SERVER = "http://127.0.0.1:1/";
+
+	/** Opens the app at its launcher and follows its intent to the game activity. */
+	public static GameDriver start() {
+		return start(NO_SERVER);
+	}
+
+	/**
+	 * Boots the device (its boot broadcast reads debug.txt, which points the content server's paths at
+	 * pServer), then opens the app at its launcher and follows its intent to the game activity.
+	 */
+	public static GameDriver start(final String pServer) {
+		final Context context = RuntimeEnvironment.getApplication();
+		final File debug = new File(Environment.getExternalStorageDirectory(), TablePath.T_DEUBG_FILE);
+		debug.getParentFile().mkdirs();
+		try {
+			Files.write(debug.toPath(), (pServer + "promotion/\n" + pServer + "msginfo/\n").getBytes("UTF-8"));
+		} catch (final IOException e) {
+			throw new IllegalStateException(e);
+		}
+		new F2FGameReceiver().onReceive(context, new Intent(Intent.ACTION_BOOT_COMPLETED));
+		final F2FStartActivity start = Robolectric.buildActivity(F2FStartActivity.class).setup().get();
+		final Intent intent = shadowOf(start).getNextStartedActivity();
+		return new GameDriver(Robolectric.buildActivity(F2FGameActivity.class, intent).setup());
+	}
+
+	/** Runs the main Looper for the given time of the game's clock, in frame-sized steps. */
+	public void run(final long pMillis) {
+		for(long t = 0; t < pMillis; t += 20) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+		}
+	}
+
+	/** Runs frames until the condition holds; background loading threads get real time too. */
+	public boolean runUntil(final BooleanSupplier pCondition, final long pMaxMillis) {
+		for(long t = 0; t < pMaxMillis; t += 20) {
+			if(pCondition.getAsBoolean()) {
+				return true;
+			}
+			this.run(20);
+			try {
+				Thread.sleep(1);
+			} catch (final InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		}
+		return pCondition.getAsBoolean();
+	}
+
+	/** Starts the game and waits for the main menu. */
+	public static GameDriver startToMainMenu() {
+		final GameDriver driver = start();
+		driver.runUntil(() -> driver.activity.mState == F2FGameActivity.Status.MAINMENU
+				&& driver.activity.getEngine().getScene() == driver.activity.mMainMenuScene, 30000);
+		return driver;
+	}
+
+	/** A tap (down, then up) at a point of the screen, in camera coordinates. */
+	public void tap(final float pX, final float pY) {
+		this.touch(MotionEvent.ACTION_DOWN, pX, pY);
+		this.touch(MotionEvent.ACTION_UP, pX, pY);
+		this.run(100);
+	}
+
+	public void touch(final int pAction, final float pX, final float pY) {
+		final View view = this.activity.findViewById(android.R.id.content);
+		final View surface = findSurface(view);
+		final float scaleX = surface.getWidth() > 0 ? surface.getWidth() / (float) CommonConst.CAMERA_WIDTH : 1;
+		final float scaleY = surface.getHeight() > 0 ? surface.getHeight() / (float) CommonConst.CAMERA_HEIGHT : 1;
+		final long now = SystemClock.uptimeMillis();
+		final MotionEvent event = MotionEvent.obtain(now, now, pAction, pX * scaleX, pY * scaleY, 0);
+		surface.dispatchTouchEvent(event);
+		event.recycle();
+	}
+
+	private static View findSurface(final View pView) {
+		if(pView instanceof org.anddev.andengine.opengl.view.RenderSurfaceView) {
+			return pView;
+		}
+		if(pView instanceof android.view.ViewGroup) {
+			final android.view.ViewGroup group = (android.view.ViewGroup) pView;
+			for(int i = 0; i < group.getChildCount(); i++) {
+				final View found = findSurface(group.getChildAt(i));
+				if(found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	public void back() {
+		this.activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		this.run(100);
+	}
+
+	/** The scene on the engine, or its innermost child scene when a dialog is open. */
+	public Scene topScene() {
+		Scene scene = this.activity.getEngine().getScene();
+		while(scene != null && scene.hasChildScene()) {
+			scene = scene.getChildScene();
+		}
+		return scene;
+	}
+
+	/** The texts that a scene shows, in layer order. */
+	public static List<String> texts(final Scene pScene) {
+		final List<String> texts = new ArrayList<String>();
+		if(pScene != null) {
+			for(int i = 0; ; i++) {
+				collect(pScene.getLayer(i), texts);
+				if(pScene.getLayer(i) == pScene.getTopLayer()) {
+					break;
+				}
+			}
+		}
+		return texts;
+	}
+
+	private static void collect(final ILayer pLayer, final List<String> pTexts) {
+		for(int j = 0; j < pLayer.getEntityCount(); j++) {
+			final IEntity entity = pLayer.getEntity(j);
+			if(entity instanceof Text) {
+				pTexts.add(((Text) entity).getText());
+			} else if(entity instanceof ILayer) {
+				collect((ILayer) entity, pTexts);
+			}
+		}
+	}
+}

@@ -1,0 +1,63 @@
+package com.nordelio.games;
+
+import java.util.List;
+
+import org.anddev.andengine.entity.scene.Scene;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import com.nordelio.games.common.activity.F2FGameActivity;
+
+/**
+ * The start command: runs the game in Robolectric, its host here, and plays the commands given in
+ * -Dplay (separated by ';'): "tap X Y" (camera coordinates), "back", "wait N" (seconds).
+ * It prints each status change and the texts that the current scene shows.
+ * Run: mvn -q test -Dtest=Play -Dplay="wait 2; tap 400 300; wait 3"
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Play {
+
+	private F2FGameActivity.Status mStatus;
+	private Scene mScene;
+
+	@Test
+	public void play() {
+		final GameDriver driver = GameDriver.start();
+		this.follow(driver, 8000);
+		for(final String line : System.getProperty("play", "wait 3").split(";")) {
+			final String[] words = line.trim().split("\\s+");
+			System.out.println("> " + line.trim());
+			if(words[0].equals("tap")) {
+				driver.tap(Float.parseFloat(words[1]), Float.parseFloat(words[2]));
+				this.follow(driver, 1000);
+			} else if(words[0].equals("back")) {
+				driver.back();
+				this.follow(driver, 1000);
+			} else if(words[0].equals("wait")) {
+				this.follow(driver, (long) (Float.parseFloat(words[1]) * 1000));
+			}
+			if(driver.activity.isFinishing()) {
+				System.out.println("finished");
+				return;
+			}
+		}
+	}
+
+	/** Runs the game for a while and prints what changes. */
+	private void follow(final GameDriver pDriver, final long pMillis) {
+		for(long t = 0; t < pMillis; t += 100) {
+			pDriver.runUntil(() -> false, 100);
+			final Scene scene = pDriver.topScene();
+			if(pDriver.activity.mState != this.mStatus) {
+				this.mStatus = pDriver.activity.mState;
+				System.out.println("status: " + this.mStatus);
+			}
+			if(scene != this.mScene) {
+				this.mScene = scene;
+				final List<String> texts = GameDriver.texts(scene);
+				System.out.println("scene: " + (scene == null ? "none" : scene.getClass().getSimpleName()) + (texts.isEmpty() ? "" : " " + texts));
+			}
+		}
+	}
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Tapjoy Connect SDK (com.tapjoy): written from the game's callers (F2FTapjoyPointActivity).
+package com.tapjoy;
+
+public class TapjoyFeaturedAppObject {
+}
