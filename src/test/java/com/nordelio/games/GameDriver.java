@@ -13,6 +13,7 @@ import java.util.function.BooleanSupplier;
 import org.anddev.andengine.entity.IEntity;
 import org.anddev.andengine.entity.layer.ILayer;
 import org.anddev.andengine.entity.scene.Scene;
+import org.anddev.andengine.entity.shape.IShape;
 import org.anddev.andengine.entity.text.Text;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -112,6 +113,21 @@ public class GameDriver {
 		this.run(100);
 	}
 
+	/** Taps the centre of a shape that the screen shows in camera coordinates (menus, dialogs, HUD). */
+	public void tap(final IShape pShape) {
+		this.tap(pShape.getX() + pShape.getWidth() / 2, pShape.getY() + pShape.getHeight() / 2);
+	}
+
+	/** The first text of the scene that contains the given words, or null. */
+	public static Text findText(final Scene pScene, final String pWords) {
+		for(final Text text : textEntities(pScene)) {
+			if(text.getText().contains(pWords)) {
+				return text;
+			}
+		}
+		return null;
+	}
+
 	public void touch(final int pAction, final float pX, final float pY) {
 		final View view = this.activity.findViewById(android.R.id.content);
 		final View surface = findSurface(view);
@@ -156,6 +172,14 @@ public class GameDriver {
 	/** The texts that a scene shows, in layer order. */
 	public static List<String> texts(final Scene pScene) {
 		final List<String> texts = new ArrayList<String>();
+		for(final Text text : textEntities(pScene)) {
+			texts.add(text.getText());
+		}
+		return texts;
+	}
+
+	public static List<Text> textEntities(final Scene pScene) {
+		final List<Text> texts = new ArrayList<Text>();
 		if(pScene != null) {
 			for(int i = 0; ; i++) {
 				collect(pScene.getLayer(i), texts);
@@ -167,11 +191,11 @@ public class GameDriver {
 		return texts;
 	}
 
-	private static void collect(final ILayer pLayer, final List<String> pTexts) {
+	private static void collect(final ILayer pLayer, final List<Text> pTexts) {
 		for(int j = 0; j < pLayer.getEntityCount(); j++) {
 			final IEntity entity = pLayer.getEntity(j);
 			if(entity instanceof Text) {
-				pTexts.add(((Text) entity).getText());
+				pTexts.add((Text) entity);
 			} else if(entity instanceof ILayer) {
 				collect((ILayer) entity, pTexts);
 			}

@@ -9,10 +9,13 @@ import org.robolectric.RobolectricTestRunner;
 
 import com.nordelio.games.common.activity.F2FGameActivity;
 
+import contentserver.ContentServer;
+
 /**
  * The start command: runs the game in Robolectric, its host here, and plays the commands given in
  * -Dplay (separated by ';'): "tap X Y" (camera coordinates), "back", "wait N" (seconds).
- * It prints each status change and the texts that the current scene shows.
+ * It prints each status change and the texts that the current scene shows. The content server's stand-in
+ * serves stubs/contentserver/files on a loopback port.
  * Run: mvn -q test -Dtest=Play -Dplay="wait 2; tap 400 300; wait 3"
  */
 @RunWith(RobolectricTestRunner.class)
@@ -22,8 +25,9 @@ public class Play {
 	private Scene mScene;
 
 	@Test
-	public void play() {
-		final GameDriver driver = GameDriver.start();
+	public void play() throws Exception {
+		final ContentServer server = ContentServer.start(ContentServer.FILES);
+		final GameDriver driver = GameDriver.start(server.getUrl());
 		this.follow(driver, 8000);
 		for(final String line : System.getProperty("play", "wait 3").split(";")) {
 			final String[] words = line.trim().split("\\s+");
@@ -39,9 +43,10 @@ public class Play {
 			}
 			if(driver.activity.isFinishing()) {
 				System.out.println("finished");
-				return;
+				break;
 			}
 		}
+		server.stop();
 	}
 
 	/** Runs the game for a while and prints what changes. */
