@@ -32,6 +32,7 @@ import com.nordelio.games.common.CommonConst;
 import com.nordelio.games.common.activity.F2FGameActivity;
 import com.nordelio.games.common.activity.F2FGameReceiver;
 import com.nordelio.games.common.activity.F2FStartActivity;
+import com.nordelio.games.common.promotion.PromotionScene;
 import com.nordelio.games.common.store.data.TablePath;
 
 /**
@@ -75,10 +76,25 @@ public class GameDriver {
 		return new GameDriver(Robolectric.buildActivity(F2FGameActivity.class, intent).setup());
 	}
 
-	/** Runs the main Looper for the given time of the game's clock, in frame-sized steps. */
+	/**
+	 * Runs the main Looper for the given time of the game's clock, in frame-sized steps. While the
+	 * activity's start-up thread loads the game's information (behind the logo on a device), the clock
+	 * waits for it, so that the scenes never run ahead of what it loads.
+	 */
 	public void run(final long pMillis) {
 		for(long t = 0; t < pMillis; t += 20) {
+			for(int wait = 0; wait < 2000 && this.activity.ResLoaded && !this.activity.GameLoadInfo; wait++) {
+				sleep(5);
+			}
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+		}
+	}
+
+	private static void sleep(final long pMillis) {
+		try {
+			Thread.sleep(pMillis);
+		} catch (final InterruptedException e) {
+			Thread.currentThread().interrupt();
 		}
 	}
 
@@ -89,21 +105,30 @@ public class GameDriver {
 				return true;
 			}
 			this.run(20);
-			try {
-				Thread.sleep(1);
-			} catch (final InterruptedException e) {
-				Thread.currentThread().interrupt();
-			}
+			sleep(1);
 		}
 		return pCondition.getAsBoolean();
 	}
 
-	/** Starts the game and waits for the main menu. */
+	/** Starts the game and waits for the main menu, skipping the promotion showcase with BACK. */
 	public static GameDriver startToMainMenu() {
 		final GameDriver driver = start();
-		driver.runUntil(() -> driver.activity.mState == F2FGameActivity.Status.MAINMENU
-				&& driver.activity.getEngine().getScene() == driver.activity.mMainMenuScene, 30000);
+		driver.toMainMenu();
 		return driver;
+	}
+
+	public void toMainMenu() {
+		this.runUntil(() -> this.onMainMenu() || this.activity.mState == F2FGameActivity.Status.PROMOTION
+				&& this.activity.getEngine().getScene() instanceof PromotionScene, 30000);
+		if(this.activity.mState == F2FGameActivity.Status.PROMOTION) {
+			this.back();
+			this.runUntil(this::onMainMenu, 30000);
+		}
+	}
+
+	private boolean onMainMenu() {
+		return this.activity.mState == F2FGameActivity.Status.MAINMENU
+				&& this.activity.getEngine().getScene() == this.activity.mMainMenuScene;
 	}
 
 	/** A tap (down, then up) at a point of the screen, in camera coordinates. */

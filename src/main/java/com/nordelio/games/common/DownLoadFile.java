@@ -12,11 +12,17 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 
 /*HTTP download into a file on the SD card (paths relative to the SD card root)*/
 public class DownLoadFile {
 
 	private static final int TIME_OUT = 30 * 1000;
+
+	//temp paths of the background downloads still running
+	private static final Set<String> sDownloading = Collections.synchronizedSet(new HashSet<String>());
 
 	private static File getFile(String pPath) {
 		return new File(Environment.getExternalStorageDirectory(), pPath);
@@ -77,6 +83,7 @@ public class DownLoadFile {
 
 	//download in the background, going on from what the temp file already holds; moved to pUsePath when complete
 	public static void downloadBreakpoint(final String pUrl, final String pTempPath, final String pUsePath) {
+		sDownloading.add(pTempPath);
 		new Thread(new Runnable() {
 			public void run() {
 				File temp = getFile(pTempPath);
@@ -112,8 +119,14 @@ public class DownLoadFile {
 					if (connection != null) {
 						connection.disconnect();
 					}
+					sDownloading.remove(pTempPath);
 				}
 			}
 		}).start();
+	}
+
+	//true while the background download into pTempPath runs; when it stops without the file, it failed
+	public static boolean isDownloading(String pTempPath) {
+		return sDownloading.contains(pTempPath);
 	}
 }

@@ -1175,6 +1175,7 @@ public static String saveResFile(Context pContext,int pResourceId){
 				CommonConst.F2F_PROMOTION_PATH[0] = serversUrl.get(0);
 				CommonConst.F2F_MSGIINFO_PATH[0] = serversUrl.get(1);
 				CommonConst.MOREGAME_PATH = serversUrl.get(0) + "moregame/";
+				Const.PROMOTION_URL = Const.PROMOTION_URL_DEFAULTS = serversUrl.get(0);
 				
 			}
 		} catch (Exception e) {

@@ -64,6 +64,9 @@ public class PortConst {
 	public static final String AppSupserRewardsHParameter = "SUPERREWARDS_APP_HASH";
 	public static final String Miidi_ProductId = "MIIDI_PRODUCT_ID";
 	public static final String Miidi_ProductPSW = "MIIDI_PRODUCT_PSW";
+	/** Premium SMS that buys an SMS-locked level (Const.SMS_LEVEL, Const.SMS_SUB_LEVEL): number and text. */
+	public static final String SMS_NUMBER = "SMS_SERVICE_NUMBER";
+	public static final String SMS_CONTENT = "SMS_UNLOCK_TEXT";
 
 	// ===========================================================
 	// Times and counts
@@ -91,10 +94,10 @@ public class PortConst {
 	public static int[] UNLOCK_LEVEL_CPA_INTEGRAL = { 0, 30 };
 	/**
 	 * Rows {level, sub-level, points} as SubLevelScene checks them: level is the
-	 * grid index + 1 (always 1), sub-level the 1-based level; so the second level
-	 * of each mode.
+	 * grid index + 1, always 1, which is also Const.GMAE_MULTIMODE, so a level bought
+	 * there would start the two-player game in any mode. None: points lock only mode cards.
 	 */
-	public static int[][] UNLOCK_SUBLEVEL_CPA_INTEGRAL = { { 1, 2, 10 } };
+	public static int[][] UNLOCK_SUBLEVEL_CPA_INTEGRAL = {};
 
 	/** Points needed for a level, 0 when it is free. */
 	public static int getCPAInegral(int pLevelIndex, int pSubLevelIndex, int[][] pTable) {

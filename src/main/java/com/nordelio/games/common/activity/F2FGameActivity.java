@@ -2198,6 +2198,7 @@ public class F2FGameActivity extends F2FBaseGameActivity
 							field.setAccessible(true);
 							field.set(dialog, true);
 							mEnterDialog.dismiss();
+							Utils.checkAddToRankingList(F2FGameActivity.this, Const.enterPlayerName, pScore, Utils.getSimCountry(F2FGameActivity.this), Const.HIGHSCORE_CITY);
 						}
 					} catch (Exception e) {	}
 				}})

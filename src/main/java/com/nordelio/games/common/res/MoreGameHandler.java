@@ -203,7 +203,7 @@ public class MoreGameHandler {
 				String country = SAXUtils.getAttributeOrThrow(pAttributes,TAG_MOREGAME_INDEX_COUNTRY);
 				String updatetime = SAXUtils.getAttributeOrThrow(pAttributes,TAG_MOREGAME_INDEX_UPDATETIME);
 				try {
-					loadWebXmlInfo(pContext, "http://download01.moregames.example/moregame/moregameindex.xml", updatetime, country);
+					loadWebXmlInfo(pContext, CommonConst.MOREGAME_PATH + "moregameindex.xml", updatetime, country);
 				} catch (Exception e) {					
 					Log.e("MoreGameHandler_loadWebXmlInfo_error", e.toString());
 				}
@@ -585,7 +585,7 @@ public class MoreGameHandler {
 			}
 		}
 		if (tempMoreGame.size() > 0) {
-			boolean downLoadFlg = DownLoadFile.downLoadFile("http://download01.moregames.example/moregame/moregameindex.xml", TablePath.T_MORE_GAME_TEMP_PATH + "moregameindex.xml");
+			boolean downLoadFlg = DownLoadFile.downLoadFile(CommonConst.MOREGAME_PATH + "moregameindex.xml", TablePath.T_MORE_GAME_TEMP_PATH + "moregameindex.xml");
 			if (downLoadFlg) {
 				downLoadFlg = DownLoadFile.downLoadFile(CommonConst.MOREGAME_PATH + pCountryName + 
 						TablePath.SEPARATOR_PATH + "moregame.xml", TablePath.T_MORE_GAME_TEMP_PATH + "moregame.xml");				
@@ -796,6 +796,8 @@ public class MoreGameHandler {
 							} else {
 								tempEntity.setStatus(GAME_STATUS.NO_INSTALL);
 							}
+						} else if (tempEntity.status == GAME_STATUS.DOWNLOADING && !DownLoadFile.isDownloading(TablePath.T_MORE_GAME_APK_TEMP_PATH + tempEntity.packageName + ".apk")) {
+							tempEntity.setStatus(GAME_STATUS.DOWNLOAD_FAIL);
 						}
 						if (tempEntity.status == GAME_STATUS.QUEUE) {
 							if (tempEntity.gameChannel == GAME_DOWN_PLACE.F2FSERVER) {

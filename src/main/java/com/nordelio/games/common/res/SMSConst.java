@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.telephony.SmsManager;
 
 import com.nordelio.games.common.activity.F2FGameActivity;
+import com.nordelio.games.res.PortConst;
 
 /**
  * SMS相关常量类
@@ -24,6 +25,7 @@ public class SMSConst {
 	public static final String ACTION_SMS_SEND ="lab.demo.sms.send";
 
 	public static void sendMSM( F2FGameActivity mContext ){
+		sendMSM(mContext, PortConst.SMS_NUMBER, PortConst.SMS_CONTENT);
 	}
 	/**
 	 * 利用包含目标短信号码和短信内容两个参数的函数，简化短信发送方式。

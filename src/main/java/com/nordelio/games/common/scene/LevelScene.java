@@ -627,6 +627,7 @@ public class LevelScene extends F2FScene {
 		Resources res = mContext.getResources();
 		try {
 			mCumulation4cpaTable.load(mContext);
+			mF2FShareTable.write(mContext);
 		} catch (Exception e) {
 			Log.e("LevelScene_showTextDialog_mCumulation4cpaTable_load", e.toString());
 		}

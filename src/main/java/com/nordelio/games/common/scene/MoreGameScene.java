@@ -75,6 +75,11 @@ public class MoreGameScene extends F2FScene {
 				.getArrayTextureRegionByKey(CommonResource.TEXTURE.WEB_MORE_GAME.mKey);
 		setBackGroud();
 		setMoreGameIcon();
+		loadResource();
+		initializeSubLevelInfo();
+		initializePoint();
+		initializeUpNextButton();
+		updateStatus();
 
 		/************************* shop button ***********************************/
 		ShopButton shopButton = new ShopButton();
@@ -91,6 +96,7 @@ public class MoreGameScene extends F2FScene {
 
 			@Override
 			public void onUpdate(float pSecondsElapsed) {
+				setGameStatus();
 				if (mEnableOprate == false)
 				{
 					if (isRemainTimeFirst) {

@@ -744,6 +744,8 @@ public class GameOverDialog extends CameraScene {
 				Utils.setGoogleAnalytics(mContext, 2, mContext.getmGameScene().mScore,
 						mContext.getmGameScene().mMeter);
 			}
+			// a top-ten score: ask for the name that ranks it
+			if (com.nordelio.games.res.Const.enableHighScore && Utils.checkInTop(mContext, pScore) >= 0) mContext.rankingListHandler.sendEmptyMessage(pScore);
 		}
 		// 未能闯关文字
 		else {

@@ -296,18 +296,23 @@ public class TableLoad {
 			errorMsg = CommonConst.errorList.get(i);
 			switch (errorMsg) {
 				case STORE_TABLE_TABLE_REPAIR:
+					mStoreTable = new StoreTable();
 					loadStoreTable(true);				
 					break;
 				case PERSONAL_PANNIER_REPAIR:
+					mPersonalPannierTable = new PersonalPannierTable();
 					loadPersonalPannierTable(true);
 					break;
 				case PRODUCT_TABLE_REPAIR:
+					mProductTable = new ProductTable();
 					loadProductTable(true);
 					break;
 				case GAME_TABLE_REPAIR:
+					mGameTable = new GameTable();
 					loadGameTable(true);
 					break;
 				case SALE_OFF_TABLE_REPAIR:
+					mSaleOffTable = new SaleOffTable();
 					loadSaleOffTable(true);
 					break;
 				case PERSONALACCOUNT_REPAIR:

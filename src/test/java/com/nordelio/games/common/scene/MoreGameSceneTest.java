@@ -1,0 +1,271 @@
+package com.nordelio.games.common.scene;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.stream.Stream;
+
+import org.anddev.andengine.entity.layer.ILayer;
+import org.anddev.andengine.entity.text.Text;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Environment;
+
+import com.nordelio.games.GameDriver;
+import com.nordelio.games.common.CommonConst;
+import com.nordelio.games.common.activity.F2FGameActivity;
+import com.nordelio.games.common.res.CommonResource;
+import com.nordelio.games.common.scene.dialog.F2FAlertDialog;
+import com.nordelio.games.common.store.data.TablePath;
+import com.nordelio.games.res.PortConst;
+
+import contentserver.ContentServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class MoreGameSceneTest {
+
+	/** The more-games folder of the stand-in server; the bundled links point at a closed port (GameDriver.NO_SERVER). */
+	private static final String SERVER_MOREGAME = "promotion/moregame/";
+	private static final String APK = "com.nordelio.games.cavecrawler.apk";
+
+	@Rule
+	public TemporaryFolder temp = new TemporaryFolder();
+
+	/** Flags that the game clears when its data leaves nothing to show (a second start in one test can). */
+	private final boolean[] mFlags = { PortConst.enableNewPomotion, PortConst.enablePromotion, PortConst.showPromtionIcon,
+			PortConst.enableShowMoreGameIcon };
+
+	/** The more-games lists and downloads live on the SD card: this device has one. */
+	@Before
+	public void mountSdCard() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+	}
+
+	@After
+	public void restoreFlags() {
+		PortConst.enableNewPomotion = this.mFlags[0];
+		PortConst.enablePromotion = this.mFlags[1];
+		PortConst.showPromtionIcon = this.mFlags[2];
+		PortConst.enableShowMoreGameIcon = this.mFlags[3];
+	}
+
+	@Test
+	public void listsTheBundledGamesWithTheirStatus() {
+		final PackageInfo installed = new PackageInfo();
+		installed.packageName = "com.lanrito.games.rockrunner";
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(installed);
+
+		final GameDriver driver = GameDriver.start();
+		final MoreGameScene scene = openMoreGames(driver);
+
+		final List<String> texts = GameDriver.texts(scene);
+		assertTrue(texts.toString(), texts.containsAll(Arrays.asList("cavecrawler", "gemminer", "rockrunner")));
+		assertEquals(Arrays.asList("Download", "Download", "Installed"), statuses(scene));
+
+		driver.back();
+		assertTrue(driver.runUntil(() -> driver.activity.mState == F2FGameActivity.Status.MAINMENU
+				&& driver.activity.getEngine().getScene() == driver.activity.mMainMenuScene, 10000));
+	}
+
+	@Test
+	public void tapOnAGameNotInstalledDownloadsItsApkAndOffersTheInstall() throws IOException {
+		final ContentServer server = ContentServer.start(ContentServer.FILES);
+		try {
+			writeServerListToSdCard(server);
+			final GameDriver driver = GameDriver.start(server.getUrl());
+			final MoreGameScene scene = openMoreGames(driver);
+
+			tapGame(driver, scene, 0);
+			assertEquals("Downloading", statuses(scene).get(0));
+			final File apk = sdFile(TablePath.T_MORE_GAME_APK_USE_PATH + APK);
+			assertTrue(driver.runUntil(() -> apk.isFile(), 30000));
+			assertTrue(server.getRequests().contains("/" + SERVER_MOREGAME + "apk/" + APK));
+			assertTrue(Arrays.equals(Files.readAllBytes(new File(ContentServer.FILES, SERVER_MOREGAME + "apk/" + APK).toPath()),
+					Files.readAllBytes(apk.toPath())));
+			// the status check runs every 10 s
+			assertTrue(driver.runUntil(() -> statuses(scene).get(0).equals("Install"), 15000));
+
+			// back on the menu, the game offers to install it (alert 22)
+			driver.back();
+			assertTrue(driver.runUntil(() -> driver.topScene() instanceof F2FAlertDialog
+					&& GameDriver.findText(driver.topScene(), "Install it now") != null, 15000));
+			while(shadowOf(driver.activity).getNextStartedActivity() != null) {
+			}
+			driver.tap(GameDriver.findText(driver.topScene(), "Yes"));
+			final Intent install = shadowOf(driver.activity).getNextStartedActivity();
+			assertNotNull(install);
+			assertEquals(Intent.ACTION_VIEW, install.getAction());
+			assertEquals("application/vnd.android.package-archive", install.getType());
+			assertEquals(apk.getPath(), install.getData().getPath());
+		} finally {
+			server.stop();
+		}
+	}
+
+	@Test
+	public void aFailedDownloadShowsItsFailureStatus() throws IOException {
+		final ContentServer server = ContentServer.start(ContentServer.FILES);
+		try {
+			writeServerListToSdCard(server);
+			final GameDriver driver = GameDriver.start(server.getUrl());
+			final MoreGameScene scene = openMoreGames(driver);
+
+			// the server has no APK of the second game: it answers 404
+			tapGame(driver, scene, 1);
+			assertTrue(driver.runUntil(() -> statuses(scene).get(1).equals("Download failed"), 25000));
+			assertTrue(server.getRequests().contains("/" + SERVER_MOREGAME + "apk/com.nordelio.games.gemminer.apk"));
+			assertFalse(sdFile(TablePath.T_MORE_GAME_APK_USE_PATH + "com.nordelio.games.gemminer.apk").exists());
+			assertEquals("Download", statuses(scene).get(0));
+		} finally {
+			server.stop();
+		}
+	}
+
+	@Test
+	public void aWebRefreshWithANewerIndexReplacesTheList() throws IOException {
+		final Path files = this.temp.newFolder("files").toPath();
+		try(Stream<Path> paths = Files.walk(ContentServer.FILES.toPath())) {
+			for(final Path path : (Iterable<Path>) paths::iterator) {
+				final Path target = files.resolve(ContentServer.FILES.toPath().relativize(path).toString());
+				if(Files.isDirectory(path)) {
+					Files.createDirectories(target);
+				} else {
+					Files.copy(path, target);
+				}
+			}
+		}
+		final Path moregame = files.resolve(SERVER_MOREGAME);
+		write(moregame.resolve("moregameindex.xml"), "<moregameindex><moregameindexinfo country=\"en\" updatetime=\"20130101\"/></moregameindex>");
+		write(moregame.resolve("en/moregame.xml"), "<moregame>"
+				+ moreGameInfo("com.nordelio.games.skyclimber", "skyclimber") + moreGameInfo("com.nordelio.games.lavadiver", "lavadiver")
+				+ "</moregame>");
+		Files.copy(moregame.resolve("en/icon/cavecrawler.png"), moregame.resolve("en/icon/skyclimber.png"));
+		Files.copy(moregame.resolve("en/icon/cavecrawler.png"), moregame.resolve("en/icon/lavadiver.png"));
+
+		final ContentServer server = ContentServer.start(files.toFile());
+		try {
+			final GameDriver first = GameDriver.start(server.getUrl());
+			final String use = TablePath.T_MORE_GAME_USE_PATH;
+			assertTrue(first.runUntil(() -> read(sdFile(use + "moregameindex.xml")).contains("20130101")
+					&& read(sdFile(use + "moregame.xml")).contains("lavadiver") && sdFile(use + "marketinfo.xml").isFile()
+					&& sdFile(use + "samsung.xml").isFile() && sdFile(use + "skyclimber.png").isFile()
+					&& sdFile(use + "lavadiver.png").isFile(), 60000));
+			first.controller.pause();
+
+			// the next start shows the list from the server
+			final MoreGameScene scene = openMoreGames(GameDriver.start(server.getUrl()));
+			final List<String> texts = GameDriver.texts(scene);
+			assertTrue(texts.toString(), texts.containsAll(Arrays.asList("skyclimber", "lavadiver")));
+			assertFalse(texts.toString(), texts.contains("cavecrawler"));
+			assertEquals(Arrays.asList("Download", "Download"), statuses(scene));
+		} finally {
+			server.stop();
+		}
+	}
+
+	// ===========================================================
+	// Helpers
+	// ===========================================================
+
+	/** Passes the promotion showcase and the welcome gift, then taps the menu's more-games icon. */
+	private static MoreGameScene openMoreGames(final GameDriver pDriver) {
+		final F2FGameActivity activity = pDriver.activity;
+		pDriver.toMainMenu();
+		assertSame(activity.mMainMenuScene, activity.getEngine().getScene());
+		final Text gift = GameDriver.findText(pDriver.topScene(), "Back");
+		if(gift != null) {
+			pDriver.tap(gift);
+		}
+		final float height = activity.commonResource.getTiledTextureRegionByKey(CommonResource.TILEDTURE.MOREGAME_ICON.mKey).getTileHeight();
+		pDriver.tap(height / 2, CommonConst.CAMERA_HEIGHT - height / 2);
+		assertTrue(pDriver.runUntil(() -> activity.getEngine().getScene() instanceof MoreGameScene, 10000));
+		pDriver.run(500);
+		return (MoreGameScene) activity.getEngine().getScene();
+	}
+
+	/** The status under each game, in the order of the list (the scene's top layer holds only them). */
+	private static List<Text> statusTexts(final MoreGameScene pScene) {
+		final List<Text> texts = new ArrayList<Text>();
+		final ILayer layer = pScene.getTopLayer();
+		for(int i = 0; i < layer.getEntityCount(); i++) {
+			if(layer.getEntity(i) instanceof Text) {
+				texts.add((Text) layer.getEntity(i));
+			}
+		}
+		return texts;
+	}
+
+	private static List<String> statuses(final MoreGameScene pScene) {
+		final List<String> statuses = new ArrayList<String>();
+		for(final Text text : statusTexts(pScene)) {
+			statuses.add(text.getText());
+		}
+		return statuses;
+	}
+
+	/** Taps the icon of a game: its status text sits right under it. */
+	private static void tapGame(final GameDriver pDriver, final MoreGameScene pScene, final int pIndex) {
+		final Text status = statusTexts(pScene).get(pIndex);
+		pDriver.tap(status.getX() + status.getWidth() / 2, status.getY() - 10);
+	}
+
+	/** The SD card as a web refresh leaves it: the server's list, whose links point at this server. */
+	private static void writeServerListToSdCard(final ContentServer pServer) throws IOException {
+		final File server = new File(ContentServer.FILES, SERVER_MOREGAME);
+		final File use = sdFile(TablePath.T_MORE_GAME_USE_PATH);
+		use.mkdirs();
+		Files.copy(new File(server, "moregameindex.xml").toPath(), new File(use, "moregameindex.xml").toPath());
+		for(final File file : new File(server, "en").listFiles()) {
+			if(file.isFile()) {
+				write(new File(use, file.getName()).toPath(), read(file).replace(GameDriver.NO_SERVER, pServer.getUrl()));
+			}
+		}
+		for(final File file : new File(server, "en/icon").listFiles()) {
+			Files.copy(file.toPath(), new File(use, file.getName()).toPath());
+		}
+	}
+
+	private static String moreGameInfo(final String pPackage, final String pName) {
+		return "<moregameinfo packagename=\"" + pPackage + "\" updatetime=\"20130101\" versionid=\"1.0.0\" gamename=\"" + pName
+				+ "\" linkpath=\"" + GameDriver.NO_SERVER + SERVER_MOREGAME + "apk/" + pPackage + ".apk\" descriptioncn=\"\""
+				+ " descriptionen=\"A new game\" iconname=\"" + pName + ".png\"/>";
+	}
+
+	private static File sdFile(final String pPath) {
+		return new File(Environment.getExternalStorageDirectory(), pPath);
+	}
+
+	private static String read(final File pFile) {
+		try {
+			return new String(Files.readAllBytes(pFile.toPath()), StandardCharsets.UTF_8);
+		} catch (final IOException e) {
+			return "";
+		}
+	}
+
+	private static void write(final Path pPath, final String pText) throws IOException {
+		Files.write(pPath, pText.getBytes(StandardCharsets.UTF_8));
+	}
+}
