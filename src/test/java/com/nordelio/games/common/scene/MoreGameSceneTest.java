@@ -111,8 +111,7 @@ public class MoreGameSceneTest {
 			driver.back();
 			assertTrue(driver.runUntil(() -> driver.topScene() instanceof F2FAlertDialog
 					&& GameDriver.findText(driver.topScene(), "Install it now") != null, 15000));
-			while(shadowOf(driver.activity).getNextStartedActivity() != null) {
-			}
+			shadowOf(driver.activity).clearNextStartedActivities();
 			driver.tap(GameDriver.findText(driver.topScene(), "Yes"));
 			final Intent install = shadowOf(driver.activity).getNextStartedActivity();
 			assertNotNull(install);
