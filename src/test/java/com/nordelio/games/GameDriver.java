@@ -24,6 +24,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -70,6 +71,8 @@ public class GameDriver {
 		} catch (final IOException e) {
 			throw new IllegalStateException(e);
 		}
+		// the device's own id, which a phone has
+		shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("356938035643809");
 		new F2FGameReceiver().onReceive(context, new Intent(Intent.ACTION_BOOT_COMPLETED));
 		final F2FStartActivity start = Robolectric.buildActivity(F2FStartActivity.class).setup().get();
 		final Intent intent = shadowOf(start).getNextStartedActivity();

@@ -50,7 +50,7 @@ public class PersonalAccount {
 			throw new IllegalArgumentException();
 		}
 
-		id = String.valueOf( data[0] );	// no device id: "null", as the table keeps it
+		id = data[0];
 		email = data[1];
 		golden_count = Integer.parseInt( data[2] );
 		finger_money_count = Integer.parseInt( data[3] );

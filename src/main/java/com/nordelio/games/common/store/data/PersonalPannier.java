@@ -41,7 +41,7 @@ public class PersonalPannier {
 	}
 
 	public void setUser_id(String user_id) {
-		this.user_id = String.valueOf(user_id);	// as the table keeps it
+		this.user_id = user_id;
 	}
 
 	public void setProduct_id(String product_id) {
