@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
-import java.lang.reflect.Field;
 
 import org.anddev.andengine.entity.layer.ILayer;
 import org.anddev.andengine.entity.scene.Scene;
@@ -15,6 +14,7 @@ import org.anddev.andengine.entity.shape.IShape;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -146,23 +146,13 @@ public class ShareTest {
 	/** Opens the main menu's drawer (its arrow button) and returns one of its buttons. */
 	private static IShape drawerButton(final GameDriver pDriver, final String pField) {
 		final MainMenuButtons buttons = pDriver.activity.mMainMenuScene.getMainMenuButtons();
-		final IShape arrow = (IShape) field(buttons, "mArrowSprite");
-		final IShape button = (IShape) field(buttons, pField);
+		final IShape arrow = (IShape) ReflectionHelpers.getField(buttons, "mArrowSprite");
+		final IShape button = (IShape) ReflectionHelpers.getField(buttons, pField);
 		if(button.getX() >= CommonConst.CAMERA_WIDTH) {
 			pDriver.tap(arrow);
 			pDriver.run(1500);
 		}
 		return button;
-	}
-
-	private static Object field(final Object pObject, final String pName) {
-		try {
-			final Field field = pObject.getClass().getDeclaredField(pName);
-			field.setAccessible(true);
-			return field.get(pObject);
-		} catch (final ReflectiveOperationException e) {
-			throw new IllegalStateException(e);
-		}
 	}
 
 	private static int gold() {

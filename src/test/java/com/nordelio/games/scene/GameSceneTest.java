@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -16,6 +15,7 @@ import org.anddev.andengine.entity.shape.IShape;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import com.badlogic.gdx.physics.box2d.BodyDef.BodyType;
 import com.nordelio.games.GameDriver;
@@ -69,7 +69,7 @@ public class GameSceneTest {
 		assertTrue(this.mDriver.runUntil(() -> this.mDriver.topScene() instanceof GameOverDialog, 40000));
 		assertTrue(GameDriver.texts(this.mDriver.topScene()).contains("Failed!"));
 		// the saw came down to the mole's row long before the time was up
-		assertTrue((Integer) field(this.game(), "mRemainTime") > 30);
+		assertTrue((Integer) ReflectionHelpers.getField(this.game(), "mRemainTime") > 30);
 		// Menu and Replay, no Next
 		assertEquals(2, this.buttons(this.mDriver.topScene()).size());
 	}
@@ -243,7 +243,7 @@ public class GameSceneTest {
 	 * the first tap after a dig only ends it (the game drops the release that comes while the mole digs).
 	 */
 	private void tapUntil(final int pRow, final int pColumn, final BooleanSupplier pDone) {
-		final MoleEntity mole = (MoleEntity) field(this.game(), "mole");
+		final MoleEntity mole = (MoleEntity) ReflectionHelpers.getField(this.game(), "mole");
 		for(int i = 0; i < 6 && !pDone.getAsBoolean(); i++) {
 			this.mDriver.runUntil(() -> !mole.mMoleSprite.isDiging(), 2000);
 			this.tapCell(pRow, pColumn);
@@ -259,11 +259,11 @@ public class GameSceneTest {
 	}
 
 	private TileEntity fore(final int pRow, final int pColumn) {
-		return ((TileEntity[][]) field(this.game(), "mForeEnitity"))[pRow][pColumn];
+		return ((TileEntity[][]) ReflectionHelpers.getField(this.game(), "mForeEnitity"))[pRow][pColumn];
 	}
 
 	private TileEntity stone(final int pRow, final int pColumn) {
-		return ((TileEntity[][]) field(this.game(), "mStoneEntity"))[pRow][pColumn];
+		return ((TileEntity[][]) ReflectionHelpers.getField(this.game(), "mStoneEntity"))[pRow][pColumn];
 	}
 
 	/** The row a tile is in now, by its top edge rounded as the game does. */
@@ -272,27 +272,17 @@ public class GameSceneTest {
 	}
 
 	private int keys() {
-		return (Integer) field(this.game(), "haveGetKeys");
+		return (Integer) ReflectionHelpers.getField(this.game(), "haveGetKeys");
 	}
 
 	private int moleColumn() {
-		final MoleEntity mole = (MoleEntity) field(this.game(), "mole");
+		final MoleEntity mole = (MoleEntity) ReflectionHelpers.getField(this.game(), "mole");
 		return (int) ((mole.mMoleSprite.getX() + mole.mMoleSprite.getWidth() / 2) / 64);
 	}
 
 	/** The buttons of a dialog or the pause menu, in the order they were made. */
 	@SuppressWarnings("unchecked")
 	private List<IShape> buttons(final Scene pScene) {
-		return (List<IShape>) field(pScene, "btnList");
-	}
-
-	private static Object field(final Object pObject, final String pName) {
-		try {
-			final Field field = pObject.getClass().getDeclaredField(pName);
-			field.setAccessible(true);
-			return field.get(pObject);
-		} catch (final ReflectiveOperationException e) {
-			throw new IllegalStateException(e);
-		}
+		return (List<IShape>) ReflectionHelpers.getField(pScene, "btnList");
 	}
 }
