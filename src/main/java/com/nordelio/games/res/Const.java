@@ -52,7 +52,7 @@ public class Const {
 	public static boolean enableHighScore = true;
 	public static boolean enableRankingList = true;
 	public static boolean USE_COMMON_HIGHSCORE_UI = true;
-	public static boolean enableMultiMode = true;
+	public static boolean enableMultiMode = false;
 	public static boolean isMultiMode = false;
 
 	/** The game has no custom HUD, level, sub-level or loading scene, nor custom dialogs. */

@@ -47,7 +47,8 @@ public class PortConst {
 
 	public static boolean enableLevelOption = true;
 	public static boolean enableSubLevelOption = true;
-	public static boolean enableMultiMode = true;
+	/** The two-player split screen (Const.GMAE_MULTIMODE): off, its GameScene has no second player (README). */
+	public static boolean enableMultiMode = false;
 	/** Pre-unlocked levels and "super" level tiles: not used by this game. */
 	public static boolean enableCustomSubLevel = false;
 	public static int subLevelArrawCount = 3;
@@ -86,7 +87,7 @@ public class PortConst {
 	// Levels
 	// ===========================================================
 
-	/** Per mode: {number of levels}. Mode 0 single player, mode 1 two players (Const.GMAE_MULTIMODE). */
+	/** Per mode: {number of levels}. Mode 1 (Const.GMAE_MULTIMODE) is played by one player: its split screen is off. */
 	public static int[][] LevelInfo = { { 3 }, { 3 } };
 	public static int[] LevelTitle = { R.string.game_mode_01, R.string.game_mode_02 };
 

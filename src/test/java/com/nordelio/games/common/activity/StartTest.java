@@ -19,6 +19,7 @@ import android.provider.Settings;
 import com.nordelio.games.GameDriver;
 import com.nordelio.games.common.CommonConst;
 import com.nordelio.games.common.scene.LoadingScene;
+import com.nordelio.games.common.scene.LogoScene;
 import com.nordelio.games.common.scene.dialog.ExitGameDialog;
 import com.nordelio.games.common.scene.dialog.F2FAlertDialog;
 import com.nordelio.games.common.store.data.StoreGameInfo;
@@ -31,7 +32,11 @@ public class StartTest {
 
 	@Test
 	public void launchReachesTheMainMenu() {
-		final GameDriver driver = GameDriver.startToMainMenu();
+		final GameDriver driver = GameDriver.start();
+		// the logo stays 3 s, then fades for 2 s
+		driver.run(4800);
+		assertSame(LogoScene.class, driver.activity.getEngine().getScene().getClass());
+		driver.toMainMenu();
 		assertEquals(F2FGameActivity.Status.MAINMENU, driver.activity.mState);
 		assertSame(MainMenuScene.class, driver.activity.getEngine().getScene().getClass());
 	}

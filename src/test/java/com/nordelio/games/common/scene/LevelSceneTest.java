@@ -1,15 +1,18 @@
 package com.nordelio.games.common.scene;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import org.anddev.andengine.engine.camera.Camera;
 import org.anddev.andengine.entity.text.Text;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import com.nordelio.games.GameDriver;
 import com.nordelio.games.common.CommonConst;
@@ -17,6 +20,7 @@ import com.nordelio.games.common.activity.F2FEngine;
 import com.nordelio.games.common.activity.F2FGameActivity;
 import com.nordelio.games.common.scene.dialog.CPATextDialog;
 import com.nordelio.games.common.store.data.AllGameShareTable;
+import com.nordelio.games.entity.TileEntity;
 import com.nordelio.games.res.Const;
 import com.nordelio.games.scene.GameScene;
 import com.nordelio.games.scene.MainMenuScene;
@@ -48,7 +52,7 @@ public class LevelSceneTest {
 	}
 
 	@Test
-	public void thePointsLockedSecondModeIsPlayedByTwoOnASplitScreen() throws Exception {
+	public void thePointsLockedSecondModeIsPlayedByOneOnTheWholeScreen() throws Exception {
 		this.toMainMenu();
 		// points earned on the offer walls, kept in the players' table
 		final AllGameShareTable points = new AllGameShareTable("");
@@ -68,12 +72,19 @@ public class LevelSceneTest {
 
 		this.mDriver.tap(150, 150);
 		final F2FEngine engine = (F2FEngine) this.mDriver.activity.getEngine();
-		assertTrue(this.mDriver.runUntil(() -> engine.getFirstScene() instanceof GameScene, 10000));
-		assertTrue(Const.isMultiMode);
-		assertTrue(engine.getSecondScene() instanceof GameScene);
-		assertNotSame(engine.getFirstScene(), engine.getSecondScene());
-		assertTrue(engine.isDrawSecondCamera);
-		assertEquals(180f, engine.getSecondCamera().getRotation(), 0f);
+		assertTrue(this.mDriver.runUntil(() -> engine.getScene() instanceof GameScene && this.mDriver.topScene() != engine.getScene(), 10000));
+		assertFalse(Const.isMultiMode);
+		assertNull(engine.getSecondScene());
+		this.tapText("OK");
+
+		// the mole starts at (row 2, column 9); a tap on the dirt right below it digs it
+		final TileEntity[][] dirt = ReflectionHelpers.getField(engine.getScene(), "mStoneEntity");
+		final Camera camera = engine.getCamera();
+		for(int i = 0; i < 3 && dirt[3][9] != null; i++) {
+			this.mDriver.tap(9 * 64 + 32 - camera.getMinX(), 3 * 64 + 32 - camera.getMinY());
+			this.mDriver.run(2000);
+		}
+		assertNull(dirt[3][9]);
 	}
 
 	/** From the start to the main menu, its welcome gift closed. */
