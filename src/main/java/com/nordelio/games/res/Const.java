@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * Settings of Dungeons Adventure and its run-time state.
  */
-public class Const {
+public class Const extends CommonConst {
 
 	// ===========================================================
 	// Game, channel and device
@@ -29,11 +29,6 @@ public class Const {
 	public static String PHONE_BRAND = android.os.Build.MANUFACTURER;
 	public static String PHONE_MODEL = android.os.Build.MODEL;
 	public static int ANDROID_VERSION_ID = android.os.Build.VERSION.SDK_INT;
-
-	public static String CUSTOMER_ID = "";
-
-	/** Company package keywords of the publisher's games. */
-	public static final String[] GAME_CHECK_NAME = { "nordelio", "lanrito" };
 
 	/** Class name of the message service (matched against the running services). */
 	public static final String F2FServiceName = "com.nordelio.games.common.activity.F2FGameService";
@@ -122,9 +117,6 @@ public class Const {
 	// Level map
 	// ===========================================================
 
-	/** Tile size of the level maps (LadderEntity). */
-	public static final float MAP_TILE_WIDTH = 64f;
-	public static final float MAP_TILE_HEIGHT = 64f;
 	public static final float ROLE_DENSTIY = 1f;
 	/** Mole speed, read from the level map. */
 	public static float SPEED_X = 1f;
@@ -155,9 +147,6 @@ public class Const {
 
 	public static final float btnDistanceDialogValue = 10f;
 	public static final float btnRate = 1f;
-
-	/** Capture height of the share dialog. */
-	public static float GAME_SCREEN_HEIGHT = CommonConst.CAMERA_MAX_HEIGHT;
 
 	/** Frame and panel of the about and pause panels. */
 	public static final class RectBlankColor {

@@ -2,6 +2,7 @@ package com.nordelio.games.common.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,6 +22,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.nordelio.games.GameDriver;
+import com.nordelio.games.common.CommonConst;
 import com.nordelio.games.common.scene.dialog.GameOverDialog;
 import com.nordelio.games.framework.R;
 import com.nordelio.games.scene.MainMenuScene;
@@ -40,6 +42,22 @@ public class RankingListActivityTest {
 		assertEquals(3, list.getCount()); // the header and two rows
 		assertRow(list, 1, "1", "Ann", "500");
 		assertRow(list, 2, "2", "Bob", "300");
+	}
+
+	@Test
+	public void aSavedScoreCarriesTheCustomerIdThatTheServiceSet() {
+		final GameDriver driver = startToMenu();
+		final String id = CommonConst.CUSTOMER_ID;
+		try {
+			Robolectric.buildService(F2FGameService.class).create().destroy();
+			assertNotEquals("", CommonConst.CUSTOMER_ID);
+			passLevel(driver, 300);
+			enterName(ShadowAlertDialog.getLatestAlertDialog(), "Bob");
+			assertEquals(CommonConst.CUSTOMER_ID,
+					driver.activity.mHighScoreLocalLists.get(0).mHighScoreLocalTable.localHighScore.get(0).getId());
+		} finally {
+			CommonConst.CUSTOMER_ID = id;
+		}
 	}
 
 	@Test
