@@ -46,8 +46,8 @@ public class CommonConst {
 
 	/** Ad banner height in design pixels. */
 	public static final int ADVIEW_HEIGHT = 50;
-	/** Ad banner height in screen pixels (Const.getAdViewHeight). */
-	public static int AdViewHeight = 0;
+	/** Banner height kept under the game view; in screen pixels with Const.IS_ZOOM (Const.getAdViewHeight). */
+	public static int AdViewHeight = ADVIEW_HEIGHT;
 	/** true while the banner is suppressed (ads bought off). */
 	public static boolean ENABLE_SHOW_ADVIEW = false;
 

@@ -41,6 +41,9 @@ public class AdsTest {
 		assertEquals(View.VISIBLE, banner.getVisibility());
 		assertEquals(RelativeLayout.TRUE, ((RelativeLayout.LayoutParams) banner.getLayoutParams()).getRules()[RelativeLayout.ALIGN_PARENT_BOTTOM]);
 		assertEquals(layout.getHeight(), banner.getBottom());
+		// the game view leaves the banner its room: the height the game takes as its screen
+		assertEquals(430, surface.getHeight());
+		assertEquals(430, (int) CommonConst.GAME_SCREEN_HEIGHT);
 
 		// the ads-off purchase as the store leaves it: the prop in the pannier and the flag
 		final PersonalPannier prop = pannier(ShopConst.PropInfo[3][0]);
@@ -52,6 +55,7 @@ public class AdsTest {
 
 			assertNotEquals(View.VISIBLE, banner.getVisibility());
 			assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, surface.getLayoutParams().height);
+			assertEquals(layout.getHeight(), surface.getHeight());
 			assertEquals(0, prop.getProduct_count());
 		} finally {
 			CommonConst.FOREVER_CLEAR_ADS_DEFAUT = 0;
