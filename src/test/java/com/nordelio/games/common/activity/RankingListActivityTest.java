@@ -7,6 +7,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
@@ -18,8 +21,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.nordelio.games.GameDriver;
 import com.nordelio.games.common.CommonConst;
@@ -38,10 +44,14 @@ public class RankingListActivityTest {
 		passLevel(driver, 500);
 		enterName(ShadowAlertDialog.getLatestAlertDialog(), "Ann");
 
-		final ListView list = openRankingList(driver).getListView();
+		final RankingListActivity ranking = openRankingList(driver);
+		final ListView list = ranking.getListView();
 		assertEquals(3, list.getCount()); // the header and two rows
 		assertRow(list, 1, "1", "Ann", "500");
 		assertRow(list, 2, "2", "Bob", "300");
+		// the screen shows these and nothing more
+		assertEquals(Arrays.asList("No.", "Name", "Score", "1", "Ann", "500", "2", "Bob", "300"),
+				shownTexts(ranking.findViewById(android.R.id.content), new ArrayList<String>()));
 	}
 
 	@Test
@@ -103,6 +113,20 @@ public class RankingListActivityTest {
 		final Intent intent = shadowOf(pDriver.activity).getNextStartedActivity();
 		assertEquals(RankingListActivity.class.getName(), intent.getComponent().getClassName());
 		return Robolectric.buildActivity(RankingListActivity.class, intent).setup().get();
+	}
+
+	/** The texts of the visible TextViews under pView, in layout order. */
+	private static List<String> shownTexts(final View pView, final List<String> pTexts) {
+		if(pView.getVisibility() == View.VISIBLE) {
+			if(pView instanceof TextView) {
+				pTexts.add(((TextView) pView).getText().toString());
+			} else if(pView instanceof ViewGroup) {
+				for(int i = 0; i < ((ViewGroup) pView).getChildCount(); i++) {
+					shownTexts(((ViewGroup) pView).getChildAt(i), pTexts);
+				}
+			}
+		}
+		return pTexts;
 	}
 
 	@SuppressWarnings("unchecked")
