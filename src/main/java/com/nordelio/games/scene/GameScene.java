@@ -2816,11 +2816,9 @@ public class GameScene extends F2FScene implements
 						+ "/times/"
 						+ String.valueOf((System.currentTimeMillis() - startTimeValue) / 1000));
 			}
-			mContext.getMGameInfo().getMaxLevelScoreByIndex(level, subLevel,
+			int maxScore = mContext.getMGameInfo().getMaxLevelScoreByIndex(level, subLevel,
 					insideIndex);
 			saveGameInfo(mScore, pIsPass);
-			int maxScore = mContext.getMGameInfo().getMaxLevelScoreByIndex(
-					level, subLevel, insideIndex);
 			mStatus = ChildSceneStatus.GAME_NEXLLEVEL;
 			boolean isThreeBtn = true;
 			if (insideIndex == PortConst.LevelInfo[Const.GAME_MODEID][0] - 1||!pIsPass) {

@@ -56,6 +56,8 @@ public class GameSceneTest {
 		// two keys and a gem
 		final List<String> texts = GameDriver.texts(this.mDriver.topScene());
 		assertTrue(texts.toString(), texts.contains("Level Clear!") && texts.contains("200"));
+		// above the best of 0 before this game
+		assertNotNull(((GameOverDialog) this.mDriver.topScene()).mNewRecordSpr);
 
 		this.tap(this.buttons(this.mDriver.topScene()).get(0));
 		assertTrue(this.mDriver.runUntil(() -> this.mDriver.activity.getEngine().getScene() instanceof SubLevelScene, 10000));
