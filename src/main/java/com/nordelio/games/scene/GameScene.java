@@ -2448,7 +2448,7 @@ public class GameScene extends F2FScene implements
 
 	@Override
 	public boolean onSceneTouchEvent(Scene pScene, TouchEvent pSceneTouchEvent) {
-		if (isGameOver || mole.mMoleSprite.isDiging()) {
+		if (isGameOver || mole.mMoleSprite.isDiging() && pSceneTouchEvent.getAction() != TouchEvent.ACTION_UP) {
 			return true;
 		}
 		int indexY;

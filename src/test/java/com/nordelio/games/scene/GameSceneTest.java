@@ -153,6 +153,17 @@ public class GameSceneTest {
 	}
 
 	@Test
+	public void theFirstTapAfterADigMovesTheMole() {
+		this.startFirstLevel();
+		final MoleEntity mole = (MoleEntity) ReflectionHelpers.getField(this.game(), "mole");
+
+		this.tapCell(3, 2);
+		assertTrue(this.mDriver.runUntil(() -> this.keys() == 1 && !mole.mMoleSprite.isDiging(), 5000));
+		this.tapCell(5, 6);
+		assertTrue(this.mDriver.runUntil(() -> this.moleColumn() > 2, 2000));
+	}
+
+	@Test
 	public void aBoxWithoutSupportFallsAndLands() {
 		this.startFirstLevel();
 		final TileEntity box = this.tile(1, 3);
@@ -240,10 +251,7 @@ public class GameSceneTest {
 		this.mDriver.tap(pColumn * 64 + 32 - camera.getMinX(), pRow * 64 + 32 - camera.getMinY());
 	}
 
-	/**
-	 * Taps a cell as a player does until the game has done it: a walk stops where the mole touches a tile, and
-	 * the first tap after a dig only ends it (the game drops the release that comes while the mole digs).
-	 */
+	/** Taps a cell as a player does until the game has done it: a walk stops where the mole touches a tile. */
 	private void tapUntil(final int pRow, final int pColumn, final BooleanSupplier pDone) {
 		final MoleEntity mole = (MoleEntity) ReflectionHelpers.getField(this.game(), "mole");
 		for(int i = 0; i < 6 && !pDone.getAsBoolean(); i++) {
