@@ -317,6 +317,7 @@ public class TableLoad {
 					break;
 				case PERSONALACCOUNT_REPAIR:
 					rectPersonalAccount();
+					loadTable();
 				default:
 					break;
 			}			

@@ -79,6 +79,13 @@ public class TableLoadTest {
 
 		driver = restart(driver);
 		assertFalse(driver.activity.mMainMenuScene.hasChildScene());
+
+		// a damaged account: after its repair the tables are there as at a start
+		final List<String> all = allRows();
+		write(TablePath.T_PER_ACC_PATH, "broken\n");
+		driver = restart(driver);
+		driver.tap(GameDriver.findText(driver.topScene(), "Yes"));
+		assertEquals(all, allRows());
 	}
 
 	@Test
