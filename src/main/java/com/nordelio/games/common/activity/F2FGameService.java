@@ -638,7 +638,7 @@ public class F2FGameService extends Service {
 			Bundle bundle = new Bundle();
 			bundle.putString("PUSH_MSGID", msgId);		
 			intent.putExtras(bundle);
-			contentIntent = PendingIntent.getActivity(this, 0,intent,PendingIntent.FLAG_UPDATE_CURRENT);	
+			contentIntent = PendingIntent.getActivity(this, notifyID,intent,PendingIntent.FLAG_UPDATE_CURRENT);	
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			notification.setLatestEventInfo(this,ptickerText, pContextText,contentIntent);			
 			mNM.notify(notifyID, notification);	

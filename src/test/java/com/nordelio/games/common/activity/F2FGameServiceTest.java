@@ -123,6 +123,20 @@ public class F2FGameServiceTest {
 	}
 
 	@Test
+	public void twoPostedMessagesOpenEachItsOwn() throws Exception {
+		final Intent service = this.boot(this.mFolder.getRoot());
+		this.write(XML, list(message("M001", 1) + message("M003", 2)));
+		this.startService(service);
+		final int absolute = CommonConst.getnotifyID(MSG_PUSH_TYPE.ABSOLUTE_MSG);
+		assertTrue(this.runLoop(() -> this.notification(NEWS) != null && this.notification(absolute) != null, 3 * 60 * 60));
+
+		this.tap(NEWS);
+		this.tap(absolute);
+		assertNull(this.messageTable().serviceInfo.get("M001"));
+		assertNull(this.messageTable().serviceInfo.get("M003"));
+	}
+
+	@Test
 	public void queuedDownloadIsFetchedAndItsInstallNotificationPosted() throws Exception {
 		this.postPromotion();
 		this.tap(PROMOTION);
@@ -174,6 +188,12 @@ public class F2FGameServiceTest {
 		this.startService(service);
 		assertTrue(this.runLoop(() -> this.notification(PROMOTION) != null, 60));
 		return link;
+	}
+
+	private static String message(final String pId, final int pType) {
+		return "<MsgInfo Id=\"" + pId + "\" StartDate=\"20120101\" EndDate=\"20991231\" PushTime=\"0000\" PushTimeType=\"0\" Country=\"\">"
+				+ "<MsgType Id=\"" + pType + "\" IconPath=\"\" GameKey=\"\" AppstoreClassName=\"\"/>"
+				+ "<ExtraInfo ExtraType=\"1\" ExtraLan=\"en\" ExtraKey=\"" + pId + "\" ExtraValue=\"Text\"/></MsgInfo>";
 	}
 
 	private static String list(final String pMessages) {
