@@ -732,6 +732,7 @@ public class SubLevelScene extends F2FScene {
 	private void checkSMSStatus() {
 		if (Const.enableSMS) {
 			if (this.isSMSSendCanle) {
+				this.isSMSSendCanle = false;
 				this.clickLevelIndex = -1;
 				// Google Analytics
 				Utils.writeCommonGoogleAnalytics(mContext, "/Send_SMS",

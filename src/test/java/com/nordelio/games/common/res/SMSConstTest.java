@@ -17,6 +17,7 @@ import org.robolectric.util.ReflectionHelpers;
 import android.app.Activity;
 import android.telephony.SmsManager;
 
+import com.flurry.android.FlurryAgent;
 import com.nordelio.games.GameDriver;
 import com.nordelio.games.common.activity.F2FGameActivity;
 import com.nordelio.games.common.scene.dialog.F2FAlertDialog;
@@ -45,6 +46,16 @@ public class SMSConstTest {
 		tapLevel3(driver);
 		dialog(driver, "This purchase sends a text message");
 		assertEquals(F2FGameActivity.Status.SUBLEVEL_OPTION, driver.activity.mState);
+	}
+
+	@Test
+	public void cancelOnTheSmsDialogIsLoggedOnce() {
+		final GameDriver driver = startToLevels();
+		tapLevel3(driver);
+		FlurryAgent.clearEvents();
+		driver.tap(GameDriver.findText(dialog(driver, "This purchase sends a text message"), "Cancel"));
+		driver.run(1000);
+		assertEquals(1, FlurryAgent.getEvents().stream().filter(e -> "/cancle".equals(e.params.get("/Send_SMS"))).count());
 	}
 
 	@Test
