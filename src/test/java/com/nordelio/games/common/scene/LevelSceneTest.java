@@ -80,11 +80,8 @@ public class LevelSceneTest {
 		// the mole starts at (row 2, column 9); a tap on the dirt right below it digs it
 		final TileEntity[][] dirt = ReflectionHelpers.getField(engine.getScene(), "mStoneEntity");
 		final Camera camera = engine.getCamera();
-		for(int i = 0; i < 3 && dirt[3][9] != null; i++) {
-			this.mDriver.tap(9 * 64 + 32 - camera.getMinX(), 3 * 64 + 32 - camera.getMinY());
-			this.mDriver.run(2000);
-		}
-		assertNull(dirt[3][9]);
+		this.mDriver.tap(9 * 64 + 32 - camera.getMinX(), 3 * 64 + 32 - camera.getMinY());
+		assertTrue(this.mDriver.runUntil(() -> dirt[3][9] == null, 3000));
 	}
 
 	/** From the start to the main menu, its welcome gift closed. */
