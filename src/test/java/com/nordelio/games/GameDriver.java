@@ -7,6 +7,7 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -18,6 +19,7 @@ import org.anddev.andengine.entity.text.Text;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import android.content.Context;
 import android.content.Intent;
@@ -32,6 +34,7 @@ import android.view.View;
 import com.nordelio.games.common.CommonConst;
 import com.nordelio.games.common.activity.F2FGameActivity;
 import com.nordelio.games.common.activity.F2FGameReceiver;
+import com.nordelio.games.common.activity.F2FGameService;
 import com.nordelio.games.common.activity.F2FStartActivity;
 import com.nordelio.games.common.promotion.PromotionScene;
 import com.nordelio.games.common.store.data.TablePath;
@@ -60,10 +63,20 @@ public class GameDriver {
 
 	/**
 	 * Boots the device (its boot broadcast reads debug.txt, which points the content server's paths at
-	 * pServer), then opens the app at its launcher and follows its intent to the game activity.
+	 * pServer, and starts the message service), then opens the app at its launcher and follows its intent
+	 * to the game activity. The device is a phone of our time: today's date and a mounted SD card, unless
+	 * the test set its own (Robolectric starts in 1970 with MEDIA_REMOVED; a test without a card sets
+	 * MEDIA_UNMOUNTED).
 	 */
 	public static GameDriver start(final String pServer) {
 		final Context context = RuntimeEnvironment.getApplication();
+		if(System.currentTimeMillis() < Duration.ofDays(365).toMillis()) {
+			// java.util.Date reads the host's clock, not Robolectric's
+			SystemClock.setCurrentTimeMillis(new Date().getTime());
+		}
+		if(Environment.MEDIA_REMOVED.equals(Environment.getExternalStorageState())) {
+			ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		}
 		final File debug = new File(Environment.getExternalStorageDirectory(), TablePath.T_DEUBG_FILE);
 		debug.getParentFile().mkdirs();
 		try {
@@ -74,6 +87,19 @@ public class GameDriver {
 		// the device's own id, which a phone has
 		shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("356938035643809");
 		new F2FGameReceiver().onReceive(context, new Intent(Intent.ACTION_BOOT_COMPLETED));
+		// Android creates the service that the receiver's thread asks for; its loop runs on the main Looper
+		Intent service = null;
+		for(int wait = 0; wait < 400 && (service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) == null; wait++) {
+			sleep(5);
+		}
+		if(service != null) {
+			Robolectric.buildService(F2FGameService.class, service).create().startCommand(0, 1);
+		}
+		return open();
+	}
+
+	/** Opens the app at its launcher, on the device as it is, and follows its intent to the game activity. */
+	public static GameDriver open() {
 		final F2FStartActivity start = Robolectric.buildActivity(F2FStartActivity.class).setup().get();
 		final Intent intent = shadowOf(start).getNextStartedActivity();
 		return new GameDriver(Robolectric.buildActivity(F2FGameActivity.class, intent).setup());
@@ -197,7 +223,7 @@ public class GameDriver {
 		return scene;
 	}
 
-	/** The texts that a scene shows, in layer order. */
+	/** The texts that a scene shows (visible ones), in layer order. */
 	public static List<String> texts(final Scene pScene) {
 		final List<String> texts = new ArrayList<String>();
 		for(final Text text : textEntities(pScene)) {
@@ -220,9 +246,12 @@ public class GameDriver {
 	}
 
 	private static void collect(final ILayer pLayer, final List<Text> pTexts) {
+		if(!pLayer.isVisible()) {
+			return;
+		}
 		for(int j = 0; j < pLayer.getEntityCount(); j++) {
 			final IEntity entity = pLayer.getEntity(j);
-			if(entity instanceof Text) {
+			if(entity instanceof Text && entity.isVisible()) {
 				pTexts.add((Text) entity);
 			} else if(entity instanceof ILayer) {
 				collect((ILayer) entity, pTexts);

@@ -18,6 +18,7 @@ import android.os.Environment;
 
 import com.flurry.android.FlurryAgent;
 import com.nordelio.games.GameDriver;
+import com.nordelio.games.common.CommonConst;
 import com.nordelio.games.common.loginfo.LogInfo;
 import com.nordelio.games.common.loginfo.LogInfoTable;
 import com.nordelio.games.common.store.data.TablePath;
@@ -49,7 +50,8 @@ public class AnalyticsTest {
 		final LogInfo log = readLog(driver).get("05dungeonsadventure");
 		assertEquals("From_Market", log.fromChanelName);
 		assertEquals("0011000", log.status);
-		assertEquals(List.of("/User=/GameName=dungeonsadventure/ChanelId=05"), details("Play"));
+		// the user is the customer id that the message service set
+		assertEquals(List.of("/User=" + CommonConst.CUSTOMER_ID + "/GameName=dungeonsadventure/ChanelId=05"), details("Play"));
 
 		// the next start reads the log back and finds the game's row
 		driver.activity.writePlayLog();
