@@ -1,5 +1,6 @@
 // Stand-in for the studio's content server (promotion, message, offer-wall and more-games files):
-// a small HTTP server on this machine's loopback that serves the files under a folder.
+// a small HTTP server on this machine's loopback that serves the files under a folder. Its XML files link to
+// PLACEHOLDER, the server's address in the data; it answers them with its own address in its place.
 package contentserver;
 
 import java.io.File;
@@ -7,6 +8,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -20,6 +22,9 @@ public class ContentServer implements HttpHandler {
 
 	/** The files the stand-in serves by default: stubs/contentserver/files. */
 	public static final File FILES = new File("stubs/contentserver/files");
+
+	/** The server's address in the data files (nothing listens there). */
+	public static final String PLACEHOLDER = "http://127.0.0.1:1/";
 
 	private final File mRoot;
 	private final HttpServer mServer;
@@ -63,7 +68,10 @@ public class ContentServer implements HttpHandler {
 			pExchange.close();
 			return;
 		}
-		final byte[] data = Files.readAllBytes(file.toPath());
+		byte[] data = Files.readAllBytes(file.toPath());
+		if(path.endsWith(".xml")) {
+			data = new String(data, StandardCharsets.UTF_8).replace(PLACEHOLDER, this.getUrl()).getBytes(StandardCharsets.UTF_8);
+		}
 		pExchange.sendResponseHeaders(200, data.length);
 		final OutputStream out = pExchange.getResponseBody();
 		out.write(data);

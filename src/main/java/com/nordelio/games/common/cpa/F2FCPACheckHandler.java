@@ -157,7 +157,7 @@ public class F2FCPACheckHandler {
 						if (enableSDCard) {
 							com.nordelio.games.common.store.io.Utils.createDir(TablePath.T_CPA_TEMP_PATH);
 							com.nordelio.games.common.store.io.Utils.createDir(TablePath.T_CPA_PATH);
-							F2FFile.delelteFile(TablePath.T_PROMOTION_TEMP_PATH);
+							F2FFile.delelteFile(TablePath.T_CPA_TEMP_PATH);
 						}
 						loadWebXmlInfo(pContext, enableSDCard);
 					} catch (Exception e) {

@@ -1,22 +1,31 @@
 package com.nordelio.games.common.promotion;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.anddev.andengine.entity.shape.IShape;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import android.content.pm.PackageInfo;
+import android.os.Environment;
 
 import com.nordelio.games.GameDriver;
 import com.nordelio.games.common.activity.F2FGameActivity;
+import com.nordelio.games.common.store.data.TablePath;
+
+import contentserver.ContentServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class PromotionSceneTest {
@@ -43,6 +52,33 @@ public class PromotionSceneTest {
 
 		final GameDriver driver = GameDriver.start();
 		assertEquals(Arrays.asList("cavecrawler", "rockrunner"), gameKeys(showcase(driver)));
+	}
+
+	@Test
+	public void theMiddleGamesDownloadFetchesItsApkFromTheServer() throws IOException {
+		final ContentServer server = ContentServer.start(ContentServer.FILES);
+		try {
+			// the first start stores the served showcase, whose links point at the server
+			final GameDriver first = GameDriver.start(server.getUrl());
+			assertTrue(first.runUntil(() -> sdFile(TablePath.T_PROMOTION_USE_PATH + "05_dungeonsadventure_promotion.xml").isFile(), 30000));
+			first.controller.pause();
+
+			final GameDriver driver = GameDriver.open();
+			final PromotionScene scene = showcase(driver);
+			// the download button, under the middle game (the top layer holds it, then the skip button)
+			driver.tap((IShape) scene.getTopLayer().getEntity(0));
+			// the message service fetches the queued download on its next round
+			final File apk = sdFile(TablePath.APK_DOWNLOAD_USE_PATH + "cavecrawler_P001_05.apk");
+			assertTrue(driver.runUntil(apk::isFile, 150000));
+			assertArrayEquals(Files.readAllBytes(new File(ContentServer.FILES, "promotion/moregame/apk/com.nordelio.games.cavecrawler.apk").toPath()),
+					Files.readAllBytes(apk.toPath()));
+		} finally {
+			server.stop();
+		}
+	}
+
+	private static File sdFile(final String pPath) {
+		return new File(Environment.getExternalStorageDirectory(), pPath);
 	}
 
 	/** The showcase that follows the logo, once it has been drawn. */
