@@ -340,7 +340,15 @@ public class CommonResource
 		final TextureRegion[] icons = new TextureRegion[pCount];
 		for(int i = 0; i < pCount; i++)
 		{
-			icons[i] = loadRegion(pFromSD, pIconPath[i]);
+			// a web refresh downloads only the icons of the games that changed: the others keep the bundled one
+			if(pFromSD && !com.nordelio.games.common.store.io.Utils.isFileExist(pIconPath[i]))
+			{
+				icons[i] = loadRegion(false, "CommonResource/moregame/" + pIconPath[i].substring(pIconPath[i].lastIndexOf('/') + 1));
+			}
+			else
+			{
+				icons[i] = loadRegion(pFromSD, pIconPath[i]);
+			}
 		}
 		unloadArrayTexture(TEXTURE.WEB_MORE_GAME.mKey);
 		msArrayTextureRegions.put(TEXTURE.WEB_MORE_GAME.mKey, icons);

@@ -9,25 +9,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.stream.Stream;
 
 import org.anddev.andengine.entity.layer.ILayer;
 import org.anddev.andengine.entity.text.Text;
+import org.anddev.andengine.opengl.texture.region.TextureRegion;
 import org.junit.After;
-import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -46,22 +43,13 @@ import contentserver.ContentServer;
 @RunWith(RobolectricTestRunner.class)
 public class MoreGameSceneTest {
 
-	/** The more-games folder of the stand-in server; the bundled links point at a closed port (GameDriver.NO_SERVER). */
+	/** The more-games folder of the stand-in server. */
 	private static final String SERVER_MOREGAME = "promotion/moregame/";
 	private static final String APK = "com.nordelio.games.cavecrawler.apk";
-
-	@Rule
-	public TemporaryFolder temp = new TemporaryFolder();
 
 	/** Flags that the game clears when its data leaves nothing to show (a second start in one test can). */
 	private final boolean[] mFlags = { PortConst.enableNewPomotion, PortConst.enablePromotion, PortConst.showPromtionIcon,
 			PortConst.enableShowMoreGameIcon };
-
-	/** The more-games lists and downloads live on the SD card: this device has one. */
-	@Before
-	public void mountSdCard() {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-	}
 
 	@After
 	public void restoreFlags() {
@@ -124,61 +112,36 @@ public class MoreGameSceneTest {
 	}
 
 	@Test
-	public void aFailedDownloadShowsItsFailureStatus() throws IOException {
-		final ContentServer server = ContentServer.start(ContentServer.FILES);
-		try {
-			writeServerListToSdCard(server);
-			final GameDriver driver = GameDriver.start(server.getUrl());
-			final MoreGameScene scene = openMoreGames(driver);
+	public void aFailedDownloadShowsItsFailureStatus() {
+		// the bundled list links its APKs to the content server's placeholder, where nothing listens
+		final GameDriver driver = GameDriver.start();
+		final MoreGameScene scene = openMoreGames(driver);
 
-			// the server has no APK of the second game: it answers 404
-			tapGame(driver, scene, 1);
-			assertTrue(driver.runUntil(() -> statuses(scene).get(1).equals("Download failed"), 25000));
-			assertTrue(server.getRequests().contains("/" + SERVER_MOREGAME + "apk/com.nordelio.games.gemminer.apk"));
-			assertFalse(sdFile(TablePath.T_MORE_GAME_APK_USE_PATH + "com.nordelio.games.gemminer.apk").exists());
-			assertEquals("Download", statuses(scene).get(0));
-		} finally {
-			server.stop();
-		}
+		tapGame(driver, scene, 1);
+		assertTrue(driver.runUntil(() -> statuses(scene).get(1).equals("Download failed"), 25000));
+		assertFalse(sdFile(TablePath.T_MORE_GAME_APK_USE_PATH + "com.nordelio.games.gemminer.apk").exists());
+		assertEquals("Download", statuses(scene).get(0));
 	}
 
 	@Test
-	public void aWebRefreshWithANewerIndexReplacesTheList() throws IOException {
-		final Path files = this.temp.newFolder("files").toPath();
-		try(Stream<Path> paths = Files.walk(ContentServer.FILES.toPath())) {
-			for(final Path path : (Iterable<Path>) paths::iterator) {
-				final Path target = files.resolve(ContentServer.FILES.toPath().relativize(path).toString());
-				if(Files.isDirectory(path)) {
-					Files.createDirectories(target);
-				} else {
-					Files.copy(path, target);
-				}
-			}
-		}
-		final Path moregame = files.resolve(SERVER_MOREGAME);
-		write(moregame.resolve("moregameindex.xml"), "<moregameindex><moregameindexinfo country=\"en\" updatetime=\"20130101\"/></moregameindex>");
-		write(moregame.resolve("en/moregame.xml"), "<moregame>"
-				+ moreGameInfo("com.nordelio.games.skyclimber", "skyclimber") + moreGameInfo("com.nordelio.games.lavadiver", "lavadiver")
-				+ "</moregame>");
-		Files.copy(moregame.resolve("en/icon/cavecrawler.png"), moregame.resolve("en/icon/skyclimber.png"));
-		Files.copy(moregame.resolve("en/icon/cavecrawler.png"), moregame.resolve("en/icon/lavadiver.png"));
-
-		final ContentServer server = ContentServer.start(files.toFile());
+	public void aWebRefreshFetchesTheChangedGameAndEveryIconStillShows() throws IOException {
+		// the server's list is newer than the bundled one, and one of its games (gemminer) changed
+		final ContentServer server = ContentServer.start(ContentServer.FILES);
 		try {
 			final GameDriver first = GameDriver.start(server.getUrl());
 			final String use = TablePath.T_MORE_GAME_USE_PATH;
-			assertTrue(first.runUntil(() -> read(sdFile(use + "moregameindex.xml")).contains("20130101")
-					&& read(sdFile(use + "moregame.xml")).contains("lavadiver") && sdFile(use + "marketinfo.xml").isFile()
-					&& sdFile(use + "samsung.xml").isFile() && sdFile(use + "skyclimber.png").isFile()
-					&& sdFile(use + "lavadiver.png").isFile(), 60000));
+			assertTrue(first.runUntil(() -> read(sdFile(use + "moregame.xml")).contains("now with bombs")
+					&& sdFile(use + "samsung.xml").isFile() && sdFile(use + "gemminer.png").isFile(), 60000));
+			assertFalse(sdFile(use + "cavecrawler.png").exists());
 			first.controller.pause();
 
-			// the next start shows the list from the server
-			final MoreGameScene scene = openMoreGames(GameDriver.start(server.getUrl()));
-			final List<String> texts = GameDriver.texts(scene);
-			assertTrue(texts.toString(), texts.containsAll(Arrays.asList("skyclimber", "lavadiver")));
-			assertFalse(texts.toString(), texts.contains("cavecrawler"));
-			assertEquals(Arrays.asList("Download", "Download"), statuses(scene));
+			// the next start shows the server's list, each game with its icon
+			final GameDriver next = GameDriver.open();
+			final MoreGameScene scene = openMoreGames(next);
+			assertTrue(GameDriver.texts(scene).toString(), GameDriver.texts(scene).contains("Match the gems of one colour, now with bombs"));
+			for(final TextureRegion icon : next.activity.commonResource.getArrayTextureRegionByKey(CommonResource.TEXTURE.WEB_MORE_GAME.mKey)) {
+				assertTrue(icon.getWidth() > 0);
+			}
 		} finally {
 			server.stop();
 		}
@@ -232,24 +195,14 @@ public class MoreGameSceneTest {
 
 	/** The SD card as a web refresh leaves it: the server's list, whose links point at this server. */
 	private static void writeServerListToSdCard(final ContentServer pServer) throws IOException {
-		final File server = new File(ContentServer.FILES, SERVER_MOREGAME);
 		final File use = sdFile(TablePath.T_MORE_GAME_USE_PATH);
 		use.mkdirs();
-		Files.copy(new File(server, "moregameindex.xml").toPath(), new File(use, "moregameindex.xml").toPath());
-		for(final File file : new File(server, "en").listFiles()) {
-			if(file.isFile()) {
-				write(new File(use, file.getName()).toPath(), read(file).replace(GameDriver.NO_SERVER, pServer.getUrl()));
+		for(final String file : new String[] { "moregameindex.xml", "en/moregame.xml", "en/marketinfo.xml", "en/samsung.xml",
+				"en/icon/cavecrawler.png", "en/icon/gemminer.png", "en/icon/rockrunner.png" }) {
+			try(InputStream in = new URL(pServer.getUrl() + SERVER_MOREGAME + file).openStream()) {
+				Files.copy(in, new File(use, new File(file).getName()).toPath());
 			}
 		}
-		for(final File file : new File(server, "en/icon").listFiles()) {
-			Files.copy(file.toPath(), new File(use, file.getName()).toPath());
-		}
-	}
-
-	private static String moreGameInfo(final String pPackage, final String pName) {
-		return "<moregameinfo packagename=\"" + pPackage + "\" updatetime=\"20130101\" versionid=\"1.0.0\" gamename=\"" + pName
-				+ "\" linkpath=\"" + GameDriver.NO_SERVER + SERVER_MOREGAME + "apk/" + pPackage + ".apk\" descriptioncn=\"\""
-				+ " descriptionen=\"A new game\" iconname=\"" + pName + ".png\"/>";
 	}
 
 	private static File sdFile(final String pPath) {
@@ -264,7 +217,4 @@ public class MoreGameSceneTest {
 		}
 	}
 
-	private static void write(final Path pPath, final String pText) throws IOException {
-		Files.write(pPath, pText.getBytes(StandardCharsets.UTF_8));
-	}
 }
