@@ -13,7 +13,8 @@ import contentserver.ContentServer;
 
 /**
  * The start command: runs the game in Robolectric, its host here, and plays the commands given in
- * -Dplay (separated by ';'): "tap X Y" (camera coordinates), "back", "wait N" (seconds).
+ * -Dplay (separated by ';'): "tap X Y" (camera coordinates), "back", "wait N" (seconds), "reopen" (closes the
+ * app and starts it again from its launcher on the same device and storage; once the app has finished, only it acts).
  * It prints each status change and the texts that the current scene shows. The content server's stand-in
  * serves stubs/contentserver/files on a loopback port.
  * Run: mvn -q test -Dtest=Play -Dplay="wait 2; tap 400 300; wait 3"
@@ -27,12 +28,21 @@ public class Play {
 	@Test
 	public void play() throws Exception {
 		final ContentServer server = ContentServer.start(ContentServer.FILES);
-		final GameDriver driver = GameDriver.start(server.getUrl());
+		GameDriver driver = GameDriver.start(server.getUrl());
 		this.follow(driver, 8000);
 		for(final String line : System.getProperty("play", "wait 3").split(";")) {
 			final String[] words = line.trim().split("\\s+");
 			System.out.println("> " + line.trim());
-			if(words[0].equals("tap")) {
+			if(words[0].equals("reopen")) {
+				// the user closes the app and opens it again: the same device and storage, a new start
+				driver.controller.pause().stop();
+				driver = GameDriver.open();
+				this.mStatus = null;
+				this.mScene = null;
+				this.follow(driver, 8000);
+			} else if(driver.activity.isFinishing()) {
+				continue;
+			} else if(words[0].equals("tap")) {
 				driver.tap(Float.parseFloat(words[1]), Float.parseFloat(words[2]));
 				this.follow(driver, 1000);
 			} else if(words[0].equals("back")) {
@@ -43,7 +53,6 @@ public class Play {
 			}
 			if(driver.activity.isFinishing()) {
 				System.out.println("finished");
-				break;
 			}
 		}
 		server.stop();
