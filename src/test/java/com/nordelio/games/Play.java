@@ -1,11 +1,17 @@
 package com.nordelio.games;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import java.util.List;
 
 import org.anddev.andengine.entity.scene.Scene;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 
 import com.nordelio.games.common.activity.F2FGameActivity;
 
@@ -15,8 +21,8 @@ import contentserver.ContentServer;
  * The start command: runs the game in Robolectric, its host here, and plays the commands given in
  * -Dplay (separated by ';'): "tap X Y" (camera coordinates), "back", "wait N" (seconds), "reopen" (closes the
  * app and starts it again from its launcher on the same device and storage; once the app has finished, only it acts).
- * It prints each status change and the texts that the current scene shows. The content server's stand-in
- * serves stubs/contentserver/files on a loopback port.
+ * It prints each status change, the texts that the current scene shows and the notifications posted. The
+ * content server's stand-in serves stubs/contentserver/files on a loopback port.
  * Run: mvn -q test -Dtest=Play -Dplay="wait 2; tap 400 300; wait 3"
  */
 @RunWith(RobolectricTestRunner.class)
@@ -24,6 +30,7 @@ public class Play {
 
 	private F2FGameActivity.Status mStatus;
 	private Scene mScene;
+	private int mNotifications;
 
 	@Test
 	public void play() throws Exception {
@@ -67,6 +74,12 @@ public class Play {
 				this.mStatus = pDriver.activity.mState;
 				System.out.println("status: " + this.mStatus);
 			}
+			final List<Notification> posted = shadowOf((NotificationManager) pDriver.activity.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+			for(int i = this.mNotifications; i < posted.size(); i++) {
+				System.out.println("notification: " + posted.get(i).extras.getCharSequence(Notification.EXTRA_TITLE) + " / "
+						+ posted.get(i).extras.getCharSequence(Notification.EXTRA_TEXT));
+			}
+			this.mNotifications = posted.size();
 			if(scene != this.mScene) {
 				this.mScene = scene;
 				final List<String> texts = GameDriver.texts(scene);
