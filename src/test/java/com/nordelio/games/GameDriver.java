@@ -39,6 +39,8 @@ import com.nordelio.games.common.activity.F2FStartActivity;
 import com.nordelio.games.common.promotion.PromotionScene;
 import com.nordelio.games.common.store.data.TablePath;
 
+import contentserver.ContentServer;
+
 /**
  * Plays the host's part for tests and the start command: starts the game from
  * F2FStartActivity, runs the engine's frames on Robolectric's clock, and sends taps and keys.
@@ -53,8 +55,8 @@ public class GameDriver {
 		this.activity = pController.get();
 	}
 
-	/** No server answers here: the content server's paths point at a closed port of this machine. */
-	public static final String NO_SERVER = "http://127.0.0.1:1/";
+	/** No server answers here: the content server's paths point at its placeholder, a closed port of this machine. */
+	public static final String NO_SERVER = ContentServer.PLACEHOLDER;
 
 	/** Opens the app at its launcher and follows its intent to the game activity. */
 	public static GameDriver start() {
