@@ -57,17 +57,12 @@ public class RankingListActivityTest {
 	@Test
 	public void aSavedScoreCarriesTheCustomerIdThatTheServiceSet() {
 		final GameDriver driver = startToMenu();
-		final String id = CommonConst.CUSTOMER_ID;
-		try {
-			Robolectric.buildService(F2FGameService.class).create().destroy();
-			assertNotEquals("", CommonConst.CUSTOMER_ID);
-			passLevel(driver, 300);
-			enterName(ShadowAlertDialog.getLatestAlertDialog(), "Bob");
-			assertEquals(CommonConst.CUSTOMER_ID,
-					driver.activity.mHighScoreLocalLists.get(0).mHighScoreLocalTable.localHighScore.get(0).getId());
-		} finally {
-			CommonConst.CUSTOMER_ID = id;
-		}
+		// the message service that the device runs has set it
+		assertNotEquals("", CommonConst.CUSTOMER_ID);
+		passLevel(driver, 300);
+		enterName(ShadowAlertDialog.getLatestAlertDialog(), "Bob");
+		assertEquals(CommonConst.CUSTOMER_ID,
+				driver.activity.mHighScoreLocalLists.get(0).mHighScoreLocalTable.localHighScore.get(0).getId());
 	}
 
 	@Test
