@@ -150,7 +150,9 @@ public class HudMenu {
 		if (this.mEnableLife) {
 			TextureRegion mTRLife = this.mContext.commonResource
 					.getTextureRegionByKey(CommonResource.TEXTURE.HUD_LIFE.mKey);
-			px += this.mSpriteScoreBar.getWidth();
+			if (this.mEnableScore) {
+				px += this.mSpriteScoreBar.getWidth();
+			}
 			px += 10 * CommonConst.RALE_SAMALL_VALUE;
 
 			this.mSpriteLifeBar = new Sprite(px, py, mTRLife.getWidth()
