@@ -96,7 +96,7 @@ public class MoreGameInfo {
 	
 	public String checkPreferences(Context mContext) {
 		SharedPreferences preferences = mContext.getSharedPreferences(
-				Const.F2F_GAME_NAME, Context.MODE_WORLD_READABLE);
+				Const.F2F_GAME_NAME, Context.MODE_PRIVATE);
 		String stream = preferences.getString("GAME_MORE_GAME_RECORD_DATA", "");
 		return stream;
 	}
@@ -113,7 +113,7 @@ public class MoreGameInfo {
 				com.nordelio.games.common.store.io.Utils.writeFile(TablePath.T_INSTALL_MORE_GAME_PATH, data);
 			} else {
 				SharedPreferences preferences = pContext.getSharedPreferences(
-						Const.F2F_GAME_NAME, Context.MODE_WORLD_READABLE);
+						Const.F2F_GAME_NAME, Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = preferences.edit();
 				editor.putString("GAME_MORE_GAME_RECORD_DATA",
 						OriginalDataProcess.Strings2AES128(data));
