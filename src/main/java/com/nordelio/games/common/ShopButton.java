@@ -227,7 +227,7 @@ public class ShopButton {
 			promotionIconSprite.setPosition(x, y);
 				if(newGameSprite!=null){
 				float newX = x + Width-15*CommonConst.RALE_SAMALL_VALUE;
-				float newY = (y + Height -newGameSprite.getHeight())/2;
+				float newY = y + (Height -newGameSprite.getHeight())/2;
 				newGameSprite.setPosition(newX, newY);
 			}
 		}
@@ -237,7 +237,7 @@ public class ShopButton {
 			promotionIconSprite.setPosition(x, y);
 				if(newGameSprite!=null){
 				float newX = x + Width-15*CommonConst.RALE_SAMALL_VALUE;
-				float newY = (y + Height -newGameSprite.getHeight())/2;
+				float newY = y + (Height -newGameSprite.getHeight())/2;
 				newGameSprite.setPosition(newX, newY);
 			}
 		}
