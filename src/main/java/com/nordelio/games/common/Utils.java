@@ -119,7 +119,7 @@ public class Utils {
 						outStr = temp2 + "\n";						
 					}
 					
-					if(strWidth%pLineWidth !=0){
+					if(currentIndex < strLen){
 						outStr += pInput.substring(currentIndex , strLen)+ "\n";
 					}
 				}
@@ -133,7 +133,7 @@ public class Utils {
 		int lineHight = font.getLineHeight();
 		
 		if(!(pInput == null || pInput.equals(""))){
-			lineHight = pInput.split("\n").length - 1;
+			lineHight = pInput.split("\n", -1).length - 1;
 			if(lineHight>0){
 				lineHight *= font.getLineHeight();
 			}
@@ -624,9 +624,30 @@ public static void shareGame(Context pContext,String pTitle,String pTextContext,
 	share.putExtra(Intent.EXTRA_SUBJECT, pTitle);
 	share.putExtra(Intent.EXTRA_TEXT, pTextContext + "\n" + pLinkUrl);
 	if(pScreenPicData !=null ){		
-		share.putExtra(Intent.EXTRA_STREAM, pScreenPicData);
+		String filePath = saveScreenPicFile(pScreenPicData);
+		if(!filePath.equals("")){
+			share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(Environment.getExternalStorageDirectory(), filePath)));
+		}
 	}			
 	pContext.startActivity(Intent.createChooser(share, "share"));	
+}
+
+private static String saveScreenPicFile(byte[] pScreenPicData){
+	String filePath =  TablePath.T_SHARE_PATH + TablePath.T_SHARE_FILE_NAME;
+	OutputStream outputStream = null;
+	try {
+		if(!Const.enableSDCard){
+			return "";
+		}
+		com.nordelio.games.common.store.io.Utils.createDir(TablePath.T_SHARE_PATH);
+		outputStream = new FileOutputStream(new File(Environment.getExternalStorageDirectory(), filePath), false);
+		outputStream.write(pScreenPicData);
+	} catch (Exception e) {
+		filePath = "";
+	} finally {
+		StreamUtils.closeStream(outputStream);
+	}
+	return filePath;
 }
 
 public static Bitmap Bytes2Bimap(byte[] pScreenPicData) {
@@ -814,7 +835,7 @@ public static String saveResFile(Context pContext,int pResourceId){
 		}
 		
 		if(mcityName.length()!=0){
-			mcityName = mcityName.substring(0,mcityName.length()-1);
+			mcityName = mcityName.trim();
 		}
 		
 		if(mcityName==null){
@@ -1125,7 +1146,7 @@ public static String saveResFile(Context pContext,int pResourceId){
 		if(PortConst.isSumsung){
 			reValue = "YOUR_SAMSUNG_ADS_ID";
 			String adsId = pContext.getSharedPreferences(Const.F2F_GAME_NAME + "PERFERANCE_ADS_ID",
-					Context.MODE_WORLD_READABLE).getString("PERFERANCE_ADS_ID", "");
+					Context.MODE_PRIVATE).getString("PERFERANCE_ADS_ID", "");
 			if(chkAdsId(adsId)){
 				if(!"YOUR_SAMSUNG_ADS_ID".equals(adsId)){
 					reValue = adsId;
@@ -1140,7 +1161,7 @@ public static String saveResFile(Context pContext,int pResourceId){
 	public static void saveAdsId(Context pContext,String pAdsId){
 		if(PortConst.isSumsung && chkAdsId(pAdsId)){
 			SharedPreferences gamePreferences = pContext.getSharedPreferences(Const.F2F_GAME_NAME + "PERFERANCE_ADS_ID",
-					Context.MODE_WORLD_READABLE);
+					Context.MODE_PRIVATE);
 			String adsId = gamePreferences.getString("PERFERANCE_ADS_ID", "");
 			if(!adsId.equals(pAdsId)){
 				SharedPreferences.Editor editor = gamePreferences.edit();
