@@ -207,7 +207,7 @@ public class F2FGameActivity extends F2FBaseGameActivity
 					{
 						PortConst.enablePromotion = false;
 						PortConst.showPromtionIcon = false;
-						android.util.Log.e("f2f_F2FGameActivity_loadPromotionInfo_showPromtion_error", e.getMessage());
+						android.util.Log.e("f2f_F2FGameActivity_loadPromotionInfo_showPromtion_error", String.valueOf(e.getMessage()));
 						GoogleAnalyticsUtils.setTracker(this, "ERROR",
 								  "f2f_F2FGameActivity_loadPromotionInfo_showPromtion_error,detail is " + e.getMessage());
 					}
@@ -285,7 +285,7 @@ public class F2FGameActivity extends F2FBaseGameActivity
 					catch(Exception e)
 					{
 						PortConst.enableShowMoreGameIcon = false;
-						Log.e("f2f_F2FGameActivity_loadMoreGameInfo_showMoreGame_error", e.getMessage());
+						Log.e("f2f_F2FGameActivity_loadMoreGameInfo_showMoreGame_error", String.valueOf(e.getMessage()));
 						GoogleAnalyticsUtils.setTracker(this, "ERROR",
 								  "f2f_F2FGameActivity_loadMoreGameInfo_showMoreGame_error,detail is " + e.getMessage());
 					}
@@ -442,7 +442,7 @@ public class F2FGameActivity extends F2FBaseGameActivity
 			}
 			catch(Exception e)
 			{
-				Log.e("f2f_F2FGameActivity_AdsInfoTable_error", e.getMessage());
+				Log.e("f2f_F2FGameActivity_AdsInfoTable_error", String.valueOf(e.getMessage()));
 				ServiceAnalyticsUtils.setExceptionApkAnalytics(this,
 						"f2f_F2FGameActivity_AdsInfoTable_error,detail is " + e.getMessage(), 
 						Const.F2F_CHANNEL_VERSION);
@@ -956,7 +956,7 @@ public class F2FGameActivity extends F2FBaseGameActivity
 				}
 				catch(Exception e)
 				{
-					Log.e("f2f_F2FGameActivity_onLoadScene_tableLoad_initialize_error", e.getMessage());
+					Log.e("f2f_F2FGameActivity_onLoadScene_tableLoad_initialize_error", String.valueOf(e.getMessage()));
 						GoogleAnalyticsUtils.setTracker(this, "ERROR",
 							"f2f_F2FGameActivity_onLoadScene_tableLoad_initialize_error,detail is " + e.getMessage());
 				}
