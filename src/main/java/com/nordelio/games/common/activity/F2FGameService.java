@@ -47,6 +47,7 @@ import java.util.Map;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -132,6 +133,7 @@ public class F2FGameService extends Service {
 	@Override
 	public void onDestroy() {
 		// Cancel the notifications.
+		LoopRunHander.removeCallbacks(mTasks);
 		super.onDestroy();
 		for(int i=0;i<CommonConst.MSG_NOTIFYID.length;i++){
 			mNM.cancel(CommonConst.MSG_NOTIFYID[i]);
@@ -196,6 +198,7 @@ public class F2FGameService extends Service {
 	}
 
 	public int lastHour = 0;
+	private long chkWebTime = 0;
 	public void loopRun() throws Exception{	
 		Calendar c = Calendar.getInstance();	
 		int hours = c.getTime().getHours();
@@ -235,9 +238,9 @@ public class F2FGameService extends Service {
 		}	
 
 		if (enableChkWebLoop) {
-			time = time + 1;
-			if (time == 60) {
-				time = 0;
+			chkWebTime = chkWebTime + 1;
+			if (chkWebTime == 60) {
+				chkWebTime = 0;
 				enableChkWebLoop = false;
 			}
 		}	
@@ -534,6 +537,7 @@ public class F2FGameService extends Service {
 			if(tmpInfo==null){
 				installRecordInfo.recordInfo.put(pMsgId,
 						new TipRecordInfo(pMsgId,String.valueOf(System.currentTimeMillis()),0));			
+				installRecordInfo.write(this);
 			}
 			else{
 				if(installRecordInfo.recordInfo.get(pMsgId).tipCount>=3){
@@ -669,7 +673,7 @@ public class F2FGameService extends Service {
 						HttpEntity entity = response.getEntity();
 						long length = entity.getContentLength();					
 						is = entity.getContent();
-						if (is != null&&length>0) {
+						if (is != null&&length>0&&response.getStatusLine().getStatusCode()==HttpStatus.SC_OK) {
 							File file = new File(
 									Environment.getExternalStorageDirectory(),
 									pApkName);//create file for outputStream
@@ -749,8 +753,8 @@ public class F2FGameService extends Service {
 				tagetInfo.inertTime);			
 		long nowDay = System.currentTimeMillis();	
 		if(nowDay-lastUpdateDate>CommonConst.getMillisSencod(5)){
-			updateDownLoadApkInfo(pMsgId,"5","1");	
 			downLoadInfo.serviceInfo.get(pMsgId).inertTime = String.valueOf(nowDay);
+			updateDownLoadApkInfo(pMsgId,"5","1");	
 		}
 	}
 
