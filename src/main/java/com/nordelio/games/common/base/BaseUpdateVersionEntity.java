@@ -56,7 +56,7 @@ public class BaseUpdateVersionEntity implements Serializable{
 		mNewVersion = pVersionID;
 		versionID = pVersionID.replace(".", "");
 		defaultUrl = pDefaultUrl;
-		setMarketUrl(pDefaultUrl);//get market url
+		setMarketUrl(pUpdateUrl);//get market url
 		setDelayInfo(pDelayValue);//get delay info
 		F2FUpdateUrl = pF2FUpdateUrl + pGameName + "/";
 		tipType = pTipType;
