@@ -81,7 +81,12 @@ public class F2FMsgVersionXmlEntity {
 		if(mStatus == MSG_XML_STATU.UNDIFNE || mStatus == MSG_XML_STATU.FAIL_STATUS){
 			mStatus = MSG_XML_STATU.START_STATU;
 			mVersionInfo = null;
-			loadServiceInfo(pContext,pXmlPath,pVersionID);
+			try {
+				loadServiceInfo(pContext,pXmlPath,pVersionID);
+			} catch (Exception e) {
+				mStatus = MSG_XML_STATU.FAIL_STATUS;
+				throw e;
+			}
 			mStatus = MSG_XML_STATU.COMPLETE_STATUS;
 		}
 	}
