@@ -109,6 +109,8 @@ public class F2FServiceEntity implements Serializable{
 			mApkChanel = pChanelID;
 			mEnableUse = true;
 			mAdsChanelID = pAdsChanelID;
+			mStartDate = pStartDate;
+			mEndDate = pEndDate;
 		}
 	}
 	
@@ -143,7 +145,7 @@ public class F2FServiceEntity implements Serializable{
 			return ERROR_TYPE.SEVICE_DATE_ERROR.mValue;
 		if(!Utils.isNumeric(pStartDate) || !Utils.isNumeric(pEndDate) ||
 				Long.parseLong(pStartDate) > Long.parseLong(pEndDate)) return ERROR_TYPE.SEVICE_DATE_ERROR.mValue;
-		if(currentDate < Long.parseLong(pStartDate) || Long.parseLong(pStartDate) > Long.parseLong(pEndDate))
+		if(currentDate < Long.parseLong(pStartDate) || currentDate > Long.parseLong(pEndDate))
 			return ERROR_TYPE.SEVICE_DATE_ERROR.mValue ;
 		return null;
 	}
