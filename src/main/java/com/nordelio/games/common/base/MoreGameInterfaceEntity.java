@@ -59,7 +59,7 @@ public class MoreGameInterfaceEntity {
 				pGameName);
 		
 		float detailPX=gameName.getX()+5*CommonConst.RALE_SAMALL_VALUE;
-		float detailPY=gameName.getY()+1*CommonConst.RALE_SAMALL_VALUE;
+		float detailPY=gameName.getY()+gameName.getHeight()+1*CommonConst.RALE_SAMALL_VALUE;
 		detail =new ChangeableText(detailPX,
 				detailPY,
 				pContext.commonResource.getBaseFontByKey(CommonResource.FONT.MOREGAME_DETAIL.mKey),
