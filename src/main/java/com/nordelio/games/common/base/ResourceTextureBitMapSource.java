@@ -80,6 +80,9 @@ public class ResourceTextureBitMapSource implements ITextureSource {
 	@Override
 	public Bitmap onLoadBitmap() {
 		
+		if (mFilePath == null) {
+			return mDrawableResourceMap == null ? null : mDrawableResourceMap.copy(Bitmap.Config.ARGB_8888, false);
+		}
 		File filepath = new File(mFilePath);
 
 		BitmapFactory.Options opts = new BitmapFactory.Options();
