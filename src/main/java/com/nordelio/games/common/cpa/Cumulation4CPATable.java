@@ -48,7 +48,7 @@ public class Cumulation4CPATable {
 	}
 	
 	public String checkPreferences(Context mContext){
-		SharedPreferences shopPerferences = mContext.getSharedPreferences(Const.F2F_GAME_NAME,Activity.MODE_WORLD_READABLE);
+		SharedPreferences shopPerferences = mContext.getSharedPreferences(Const.F2F_GAME_NAME,Activity.MODE_PRIVATE);
 		String stream = shopPerferences.getString(PROP_PERFERENCES, "");
 		
 		return stream;	
@@ -107,7 +107,7 @@ public class Cumulation4CPATable {
 				Utils.writeFile(SHARE_PATH, rawData);
 			}
 		    else{
-		    	SharedPreferences shopPerferences = mContext.getSharedPreferences(Const.F2F_GAME_NAME,Activity.MODE_WORLD_READABLE);
+		    	SharedPreferences shopPerferences = mContext.getSharedPreferences(Const.F2F_GAME_NAME,Activity.MODE_PRIVATE);
 		    	SharedPreferences.Editor editor = shopPerferences.edit();
 		    	editor.putString(PROP_PERFERENCES, OriginalDataProcess.Strings2AES128(rawData));
 	        	editor.commit();
