@@ -113,7 +113,7 @@ public class F2FCPACheckHandler {
 	
 	public boolean chkReadXmlFromF2F() {
 		
-		SharedPreferences gamePreferences = mContext.getSharedPreferences(Const.F2F_GAME_NAME, Context.MODE_WORLD_READABLE);
+		SharedPreferences gamePreferences = mContext.getSharedPreferences(Const.F2F_GAME_NAME, Context.MODE_PRIVATE);
 		
 		int retValue = gamePreferences.getInt(Const.PROMOTION_F2F_XML, 0);
 		
@@ -122,7 +122,7 @@ public class F2FCPACheckHandler {
 	}
 	
 	public void savePromtionXmlFromF2F(F2FGameActivity pContext, int pIndexValue) {
-		SharedPreferences gamePreferences = pContext.getSharedPreferences(Const.F2F_GAME_NAME, Context.MODE_WORLD_READABLE);
+		SharedPreferences gamePreferences = pContext.getSharedPreferences(Const.F2F_GAME_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = gamePreferences.edit();
 		editor.putInt(Const.PROMOTION_F2F_XML, pIndexValue);
 		editor.commit();
