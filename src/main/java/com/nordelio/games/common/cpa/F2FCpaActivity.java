@@ -70,7 +70,7 @@ public class F2FCpaActivity  extends TabActivity {
 	}
 	
     private long updateF2FPoint = 0;
-    private boolean isRun = true;
+    private volatile boolean isRun = true;
     private Handler mUpdateF2FPointHandler = new Handler()
 	{
 	    @Override
@@ -133,6 +133,14 @@ public class F2FCpaActivity  extends TabActivity {
 		}
 			
 		super.finish();
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+    	isRun = false;
+    	mUpdateF2FPointHandler.removeMessages(0);
+    	super.onDestroy();
     }
 
 }
