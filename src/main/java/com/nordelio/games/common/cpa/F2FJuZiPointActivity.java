@@ -204,6 +204,7 @@ public class F2FJuZiPointActivity extends Activity {
     	}
     	catch (Exception e) {
 			Log.e("get gold error!", e.toString());
+			updateOver = true;
 			return;
 		}
     	
