@@ -17,11 +17,11 @@ import com.uucun.adsdk.UpdatePointListener;
 
 public class F2FUUPointActivity  extends Activity {
 	private Cumulation4CPATable mCPATable = new Cumulation4CPATable();
-	private int uu_point;
+	private volatile int uu_point;
 	private Button UU_ad;
 	
 	private Handler handler = new Handler();
-	private boolean updateOver = true;
+	private volatile boolean updateOver = true;
 	
 	private Handler mUpdateUUPointHandler = new Handler(){
 		@Override
@@ -65,9 +65,9 @@ public class F2FUUPointActivity  extends Activity {
 	protected void onPause() {
 		super.onPause();
 	}
-	private boolean isRun = true;
+	private volatile boolean isRun = true;
 	private long updateUUPoint = 0;
-	private boolean isOutThreadOver = false;
+	private volatile boolean isOutThreadOver = false;
 	
 	@Override
 	protected void onDestroy() {
