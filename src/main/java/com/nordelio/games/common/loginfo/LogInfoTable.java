@@ -46,7 +46,7 @@ public class LogInfoTable{
 	}
 	
 	public String checkPreferences(Context pContext){
-		SharedPreferences gamePreferences = pContext.getSharedPreferences(Const.F2F_GAME_NAME, Context.MODE_WORLD_READABLE);
+		SharedPreferences gamePreferences = pContext.getSharedPreferences(Const.F2F_GAME_NAME, Context.MODE_PRIVATE);
 		String stream = gamePreferences.getString(PROP_PERFERENCES, "");	
 		
 		return stream;
@@ -103,7 +103,7 @@ public class LogInfoTable{
 			if(PortConst.enableSDCard && !CommonPortConst.isNoSDCard){
 				Utils.writeFile(LogMSGINFO_PATH, data);
 			}else{
-				SharedPreferences gamePreferences = mContext.getSharedPreferences(Const.F2F_GAME_NAME, Context.MODE_WORLD_READABLE);
+				SharedPreferences gamePreferences = mContext.getSharedPreferences(Const.F2F_GAME_NAME, Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = gamePreferences.edit();
 				editor.putString(PROP_PERFERENCES, OriginalDataProcess.Strings2AES128(data));
 				editor.commit();
