@@ -50,7 +50,7 @@ public class AdsInfoTable {
 	
 	public String checkPreferences(Context pContext){
 		
-		SharedPreferences gamePreferences = pContext.getSharedPreferences(Const.F2F_GAME_NAME, Context.MODE_WORLD_READABLE);
+		SharedPreferences gamePreferences = pContext.getSharedPreferences(Const.F2F_GAME_NAME, Context.MODE_PRIVATE);
 		String stream = gamePreferences.getString(PROP_PERFERENCES, "");	
 		
 		return stream;
@@ -107,7 +107,7 @@ public class AdsInfoTable {
 			if(PortConst.enableSDCard && !CommonPortConst.isNoSDCard){
 				Utils.writeFile(DOWNLOAD_PATH, data);	
 			}else{
-				SharedPreferences gamePreferences = pContext.getSharedPreferences(Const.F2F_GAME_NAME, Context.MODE_WORLD_READABLE);
+				SharedPreferences gamePreferences = pContext.getSharedPreferences(Const.F2F_GAME_NAME, Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = gamePreferences.edit();
 				editor.putString(PROP_PERFERENCES, OriginalDataProcess.Strings2AES128(data));
 				editor.commit();
