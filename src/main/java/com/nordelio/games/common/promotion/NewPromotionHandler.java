@@ -288,7 +288,7 @@ public class NewPromotionHandler {
 	
 	public boolean chkReadXmlFromF2F(){
 		boolean retValue = true;
-		int mode = Context.MODE_WORLD_READABLE;
+		int mode = Context.MODE_PRIVATE;
 	    SharedPreferences gamePreferences = mContext.getSharedPreferences(Const.F2F_GAME_NAME, mode);
 	    int value = gamePreferences.getInt(Const.PROMOTION_F2F_XML, 0);
 	     if(value==0){
@@ -300,7 +300,7 @@ public class NewPromotionHandler {
 	}
 	
 	public void savePromtionXmlFromF2F(F2FGameActivity pContext,int pIndexValue){  
-		   int mode = Context.MODE_WORLD_READABLE;
+		   int mode = Context.MODE_PRIVATE;
            SharedPreferences  gamePreferences = pContext.getSharedPreferences(Const.F2F_GAME_NAME, mode);
            SharedPreferences.Editor  editor = gamePreferences.edit();
            editor.putInt(Const.PROMOTION_F2F_XML, pIndexValue);
