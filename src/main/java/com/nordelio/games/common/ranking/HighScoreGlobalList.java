@@ -54,6 +54,9 @@ public class HighScoreGlobalList {
 		record.setNo(String.valueOf(index + 1));
 		list.add(index, record);
 		list.remove(list.size() - 1);
+		for (int k = index + 1; k < list.size(); k++) {
+			list.get(k).setNo(String.valueOf(k + 1));
+		}
 		try {
 			mHighScoreGlobalTable.write(mContext);
 		} catch (Exception e) {
