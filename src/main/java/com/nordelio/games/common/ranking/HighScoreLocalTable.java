@@ -75,7 +75,7 @@ public class HighScoreLocalTable {
 	}
 	
 	public String checkPreferences(){
-		int mode = Context.MODE_WORLD_READABLE;
+		int mode = Context.MODE_PRIVATE;
 		SharedPreferences gamePreferences = mContext.getSharedPreferences(Const.F2F_GAME_NAME, mode);
 		String stream = gamePreferences.getString(PROP_PERFERENCES, "");
 		return stream;
@@ -125,7 +125,7 @@ public class HighScoreLocalTable {
 					if(PortConst.enableSDCard && !CommonPortConst.isNoSDCard){
 						Utils.writeFile(this.RANKING_PATH, data);
 					}else{
-						int mode = Context.MODE_WORLD_READABLE;
+						int mode = Context.MODE_PRIVATE;
 						SharedPreferences gamePreferences = mContext.getSharedPreferences(Const.F2F_GAME_NAME, mode);
 						SharedPreferences.Editor editor = gamePreferences.edit();
 						editor.putString(this.PROP_PERFERENCES, OriginalDataProcess.Strings2AES128(data));
