@@ -103,7 +103,7 @@ public class MoreGameHandler {
 			public void onLoadEntity(String pEntityName,Attributes pAttributes) {
 				String country = SAXUtils.getAttributeOrThrow(pAttributes,TAG_MOREGAME_INDEX_COUNTRY);
 				String updateTime = SAXUtils.getAttributeOrThrow(pAttributes,TAG_MOREGAME_INDEX_UPDATETIME);
-				if (!pUpdateTime.equals(updateTime)) {
+				if (pCountry.equals(country) && !pUpdateTime.equals(updateTime)) {
 					try {						
 						downLoadMoreGame(pContext, country, CommonConst.MOREGAME_PATH + country + 
 								TablePath.SEPARATOR_PATH + "moregame.xml");
@@ -609,6 +609,9 @@ public class MoreGameHandler {
 					downLoadFlg = DownLoadFile.downLoadFile(CommonConst.MOREGAME_PATH + 
 							pCountryName + "/icon/" + tempMoreGame.get(i).iconName,
 								TablePath.T_MORE_GAME_TEMP_PATH + tempMoreGame.get(i).iconName);
+					if (!downLoadFlg) {
+						break;
+					}
 				}
 			}
 			if (downLoadFlg) {
