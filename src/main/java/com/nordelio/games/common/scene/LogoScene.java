@@ -111,10 +111,11 @@ public class LogoScene extends F2FScene {
     	if (!isCreatePartnerLogo) {
     		createPartnerLogo();
     		isCreatePartnerLogo = true;
+    		lastTime = System.currentTimeMillis();
     	}
 		if (System.currentTimeMillis() - lastTime >= mTime4PerImageDuration) {
 			if (mLogoIndex >= mPartnerLogoCount - 1) { 
-				mContext.setStatus(F2FGameActivity.Status.MAINMENU);
+				changePage();
 				isReadyLoadParterLogo = false;
 			} else {
 				++mLogoIndex;
