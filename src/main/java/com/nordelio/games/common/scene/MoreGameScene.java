@@ -399,11 +399,12 @@ public class MoreGameScene extends F2FScene {
 						// tap: open the game under the touch point
 						for (int j = 0; j < insideLevelCount; j++) {
 							if (mSpriteSubLevels[j] != null
+									&& mSpriteSubLevels[j].isVisible()
 									&& checkInTouch(mSpriteSubLevels[j],
 											tagetPX, tagetPY)
 									&& checkInTouch(mSpriteSubLevels[j],
 											curretPX, curretPY)) {
-								onAreaTouch(j);
+								onAreaTouch(j % Const.SUBLEVEL_SINGLE_UNIT);
 								return;
 							}
 						}
