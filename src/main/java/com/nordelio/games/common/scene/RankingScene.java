@@ -311,6 +311,7 @@ public class RankingScene {
     	this.mLayerIn = pLayerIn;
     	this.mLayerOut = pLayerOut;
     	
+    	this.mTextTitle = "";
     	this.mTiledCount = 2;
     	this.useCommon = true;
     	this.mId = pId;
@@ -1265,7 +1266,9 @@ public class RankingScene {
 	public void setStatisticsVisible(boolean isVisible){
 		if(enableStatistics){
 			mRecordTitle.setVisible(false);
-			mSpriteLocalBg.setVisible(isVisible);
+			if(isVisible){
+				mSpriteLocalBg.setVisible(true);
+			}
 			mStatistics.setVisible(isVisible);
 			if(!Const.USE_COMMON_HIGHSCORE_UI){
 				mStatisticsButton.setEnable(true);
