@@ -80,11 +80,11 @@ public class ImageDialog extends CameraScene {
             mTRImage = mContext.commonResource
                     .getTextureRegionByKey(CommonResource.TEXTURE.GAME_HELP.mKey);
 
-            mImageTexture = mTRImage.getTexture();
-            TextureRegionFactory.createFromAsset(mImageTexture, mContext,
+            TextureRegionFactory.createFromAsset(mTRImage.getTexture(), mContext,
                     String.format(mPathFormat, index + 1),
                     0, 0);
         }
+        mImageTexture = mTRImage.getTexture();
 
         mTROk = mContext.commonResource
                 .getTextureRegionByKey(CommonResource.TEXTURE.BUTTON_BLANK.mKey);// 确定按钮id
