@@ -53,7 +53,7 @@ public class MsgDateRecordInfoTable {
 	}
 	
 	public String checkPreferences(Context pContext){
-		SharedPreferences preferences = pContext.getSharedPreferences(Const.F2F_GAME_NAME, 0x1);
+		SharedPreferences preferences = pContext.getSharedPreferences(Const.F2F_GAME_NAME, Context.MODE_PRIVATE);
 		String stream = preferences.getString(PROP_PERFERENCES, "");
 		
 		return stream;
@@ -121,7 +121,7 @@ public class MsgDateRecordInfoTable {
 			if(PortConst.enableSDCard && !CommonPortConst.isNoSDCard){
 				Utils.writeFile(SERVICEMSG_PATH, data);
 			}else{
-				SharedPreferences preferences = pContext.getSharedPreferences(Const.F2F_GAME_NAME, 0x1);
+				SharedPreferences preferences = pContext.getSharedPreferences(Const.F2F_GAME_NAME, Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = preferences.edit();
 				editor.putString(PROP_PERFERENCES, OriginalDataProcess.Strings2AES128(data));
 				editor.commit();
