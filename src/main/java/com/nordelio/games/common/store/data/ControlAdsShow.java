@@ -11,6 +11,7 @@ public class ControlAdsShow {
 
 	public ControlAdsShow(boolean pAdsFlg, String pChanelID){
 		this.adsShowFlg = pAdsFlg;
+		this.mChanelID = pChanelID;
 	}
 
 	public ControlAdsShow(String[] data) throws Exception {
