@@ -129,7 +129,7 @@ public class ControlAdsShowTable {
         if (PortConst.enableSDCard && !CommonPortConst.isNoSDCard) {
             Utils.writeFile(pFilePath, data);
         } else {
-            SharedPreferences settings = pContext.getSharedPreferences(pGameName, Context.MODE_PRIVATE);
+            SharedPreferences settings = pContext.getSharedPreferences(Const.F2F_GAME_NAME, Context.MODE_PRIVATE);
             SharedPreferences.Editor edit = settings.edit();
             edit.putString(PROP_PERFERENCES, OriginalDataProcess.Strings2AES128(data));
             edit.commit();
