@@ -50,7 +50,7 @@ public class GameInstallTable {
 			data[i] = installGameList.get(i).toString();
 		}
 		
-		if (data == null || data.length <= 0) {
+		if (data == null) {
 			return;
 		}
 		
