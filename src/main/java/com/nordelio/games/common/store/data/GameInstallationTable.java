@@ -50,7 +50,7 @@ public class GameInstallationTable {
 			data[i] = gameInstallList.get(i).toString();
 		}
 		
-		if (data == null || data.length <= 0) {
+		if (data == null) {
 			return;
 		}
 		
