@@ -50,7 +50,7 @@ public class MoreGameInstallTable {
 			data[i] = moreGameList.get(i).toString();
 		}
 		
-		if (data == null || data.length <= 0) {
+		if (data == null) {
 			return;
 		}
 		
