@@ -63,7 +63,7 @@ public class PersonalPannierTable {
 			data[i] = personalPannierList.get(i).toString();
 		}
 
-		if( data != null && data.length > 0 ){
+		if( data != null ){
 			Utils.writeFile(TablePath.T_PER_PAN_PATH, data);
 		}
 	}
