@@ -55,14 +55,14 @@ public class StoreGameInfo {
     }
     
     public String checkPreferences(Context mContext){
-    	int Local_MODE = Context.MODE_WORLD_READABLE;
+    	int Local_MODE = Context.MODE_PRIVATE;
     	SharedPreferences settings = mContext.getSharedPreferences(Const.F2F_GAME_NAME, Local_MODE);
     	String gameData =  settings.getString("GameInfo", "");
     	return gameData;
     }
     
     public String checkVersionPreferences(Context mContext){
-    	int Local_MODE = Context.MODE_WORLD_READABLE;
+    	int Local_MODE = Context.MODE_PRIVATE;
     	SharedPreferences settings = mContext.getSharedPreferences(Const.F2F_GAME_NAME, Local_MODE);
     	String gameData =  settings.getString("Version", "");
     	return gameData;
@@ -81,7 +81,7 @@ public class StoreGameInfo {
 		        if (PortConst.enableSDCard && !CommonPortConst.isNoSDCard) {
 		        	Utils.writeFile(TablePath.INFO_GAME_PATH, data);
 		        }else{
-		        	int Local_MODE = Context.MODE_WORLD_READABLE;
+		        	int Local_MODE = Context.MODE_PRIVATE;
 		        	SharedPreferences settings = mContext.getSharedPreferences(Const.F2F_GAME_NAME, Local_MODE);
 		        	SharedPreferences.Editor editor = settings.edit();
 		        	editor.putString("GameInfo", OriginalDataProcess.Strings2AES128(data));
