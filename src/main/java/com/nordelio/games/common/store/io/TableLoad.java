@@ -4,6 +4,7 @@ import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.content.Context;
 import android.content.pm.PackageInfo;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 
@@ -231,6 +232,10 @@ public class TableLoad {
 		}
 		mTelephonyMgr = (TelephonyManager)mContext.getSystemService(Context.TELEPHONY_SERVICE); 
 		accountId = mTelephonyMgr.getDeviceId();
+		if(accountId == null)
+		{
+			accountId = Settings.Secure.getString(mContext.getContentResolver(), Settings.Secure.ANDROID_ID);
+		}
 		mLogin_date = System.currentTimeMillis();
 		
 		String[] data = {accountId, account, String.valueOf(10), String.valueOf(0), String.valueOf(mLogin_date),String.valueOf(0),String.valueOf(5)};
@@ -259,7 +264,7 @@ public class TableLoad {
 	        		mPersonalAccountTable.getPersonalAccountList().get(0).setFinger_money_count(totalPoint);
         		}
         	}catch(Exception e){
-        		Log.e("TableLoad_UpdateUserPoints_Error", e.getMessage());
+        		Log.e("TableLoad_UpdateUserPoints_Error", e.toString());
         		com.nordelio.games.common.Utils.writeCommonGoogleAnalytics(mContext, 
 		    			"ERROR", 
 		    			"TableLoad_UpdateUserPoints_Error,detail is can't update use point.");	
