@@ -71,7 +71,7 @@ public class ToolsEntity {
 	 * <b>desc:数量减1</b><br/>
 	 */
 	public void useTools() {
-		if (_num > 1) {
+		if (_num > 0) {
 			_num--;
 			String text = "x" + _num;
 			_toolsNumText.setText(text);
