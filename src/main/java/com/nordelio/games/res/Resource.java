@@ -477,7 +477,7 @@ public class Resource
     	}
     	catch(TMXLoadException tmxle)
     	{
-    		Log.e("Resource", tmxle.getMessage());
+    		Log.e("Resource", String.valueOf(tmxle.getMessage()));
     	}
     }
 

@@ -1785,7 +1785,7 @@ public class GameScene extends F2FScene implements
 								dWidth, dHeight);
 						mDynamicDialog.add(dd);
 					} catch (Exception e) {
-						Log.e("GameScene_Error", e.getMessage());
+						Log.e("GameScene_Error", String.valueOf(e.getMessage()));
 					}
 				}
 

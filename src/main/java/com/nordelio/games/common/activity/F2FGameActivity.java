@@ -358,7 +358,7 @@ public class F2FGameActivity extends F2FBaseGameActivity
 				}
 				catch(Exception e)
 				{
-					Log.e("f2f_F2FGameActivity_cutPromotionFile_cutFile_error", e.getMessage());
+					Log.e("f2f_F2FGameActivity_cutPromotionFile_cutFile_error", String.valueOf(e.getMessage()));
 					GoogleAnalyticsUtils.setTracker(this, "ERROR",
 							  "f2f_F2FGameActivity_cutPromotionFile_cutFile_error,detail is " + e.getMessage());
 				}

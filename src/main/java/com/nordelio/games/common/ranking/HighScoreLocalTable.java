@@ -134,7 +134,7 @@ public class HighScoreLocalTable {
 				}
 			}
 		}catch(Exception e){
-			Log.e("write local high score error!", e.getMessage());
+			Log.e("write local high score error!", String.valueOf(e.getMessage()));
 		}
 		
 	}

@@ -104,7 +104,7 @@ public class PurchaseActivity extends Activity {
         try {
             bitMap = com.nordelio.games.common.store.io.Utils.loadBitmapFromAssets(this, this.good.getIcon());
         } catch (Exception e) {
-            Log.e("F2FError",e.getMessage());
+            Log.e("F2FError",String.valueOf(e.getMessage()));
         }
 
         this.purchase_image.setImageBitmap(bitMap);
@@ -195,7 +195,7 @@ public class PurchaseActivity extends Activity {
             this.storeId = bundle.getString("store_id");
             this.productId = bundle.getString("product_id");
         } catch (Exception e) {
-            Log.v("PurchaseActivity_getExtras_error", e.getMessage());
+            Log.v("PurchaseActivity_getExtras_error", String.valueOf(e.getMessage()));
         }
     }
 
@@ -305,7 +305,7 @@ public class PurchaseActivity extends Activity {
                     this.mPersonalPannierTable.getPersonalPannierList().add(
                             new PersonalPannier(new String[]{"personalpannier0001", this.mPersonalAccount.getId(), this.productId, String.valueOf(count)}));
                 } catch (Exception e) {
-                    Log.e("F2FError",e.getMessage());
+                    Log.e("F2FError",String.valueOf(e.getMessage()));
                 }
 
             }
@@ -319,7 +319,7 @@ public class PurchaseActivity extends Activity {
                 this.mPersonalPannierTable.write();
                 this.mPersonalAccountTable.write();
             } catch (Exception e) {
-                Log.e("F2FError",e.getMessage());
+                Log.e("F2FError",String.valueOf(e.getMessage()));
             }
             this.showDialogOK(this.getResources().getString(R.string.store_tip_purchase_successful));
             if (good.getId().equals("product0003")) {

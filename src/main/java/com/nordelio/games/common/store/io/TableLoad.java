@@ -837,7 +837,7 @@ public class TableLoad {
 			}catch(Exception e)
 			{
 				pp.setProduct_count(pp.getProduct_count()-1);
-				Log.e("TableLoad_Error", e.getMessage());
+				Log.e("TableLoad_Error", String.valueOf(e.getMessage()));
 				return false;
 			}			
 			return true;
@@ -866,7 +866,7 @@ public class TableLoad {
 			}catch(Exception e)
 			{
 				pp.setProduct_count(pp.getProduct_count()+1);
-				Log.e("TableLoad_Error", e.getMessage());
+				Log.e("TableLoad_Error", String.valueOf(e.getMessage()));
 				return false;
 			}			
 			return true;
