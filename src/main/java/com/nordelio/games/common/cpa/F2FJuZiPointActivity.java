@@ -19,7 +19,7 @@ import java.lang.reflect.Method;
 public class F2FJuZiPointActivity extends Activity { 
     
 	private Button juzi_button;
-	private int juzi_point;
+	private volatile int juzi_point;
 	
 	private Cumulation4CPATable mCPATable = new Cumulation4CPATable();
 	
@@ -27,7 +27,7 @@ public class F2FJuZiPointActivity extends Activity {
 	
 	private Handler handler = new Handler();
 	
-    private boolean updateOver = true;
+    private volatile boolean updateOver = true;
     
     private Handler mUpdateJuZiPointHandler = new Handler()
 	{
@@ -38,9 +38,9 @@ public class F2FJuZiPointActivity extends Activity {
 	    }
 	};	
 
-	private boolean isRun = true;
+	private volatile boolean isRun = true;
     private long updateJuZiPoint = 0;
-    private boolean isOutThreadOver = false;
+    private volatile boolean isOutThreadOver = false;
     
 	Thread mThread = new Thread(new Runnable() {
 		public void run() {
