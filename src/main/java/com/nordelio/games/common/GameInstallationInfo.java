@@ -154,7 +154,7 @@ public class GameInstallationInfo
 	
 	public String checkPreferences(Context mContext)
     {
-        SharedPreferences preferences = mContext.getSharedPreferences(Const.F2F_GAME_NAME, Context.MODE_WORLD_READABLE);
+        SharedPreferences preferences = mContext.getSharedPreferences(Const.F2F_GAME_NAME, Context.MODE_PRIVATE);
         
         String dateStr = preferences.getString("GAME_INSTALL_RECORD_DATA", "");
         
@@ -177,7 +177,7 @@ public class GameInstallationInfo
 			}
 			else
 			{
-				SharedPreferences preferences = pContext.getSharedPreferences(Const.F2F_GAME_NAME, Context.MODE_WORLD_READABLE);
+				SharedPreferences preferences = pContext.getSharedPreferences(Const.F2F_GAME_NAME, Context.MODE_PRIVATE);
 				
 				SharedPreferences.Editor editor = preferences.edit();
 				editor.putString("GAME_INSTALL_RECORD_DATA", OriginalDataProcess.Strings2AES128(data));

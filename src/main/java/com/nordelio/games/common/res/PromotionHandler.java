@@ -712,7 +712,7 @@ public class PromotionHandler {
 	}
 
 	public void savePromotionData(String pTime, int pGameIndex, F2FGameActivity pContext) {
-		SharedPreferences gamePreferences = pContext.getSharedPreferences(Const.F2F_GAME_NAME, Activity.MODE_WORLD_READABLE);
+		SharedPreferences gamePreferences = pContext.getSharedPreferences(Const.F2F_GAME_NAME, Activity.MODE_PRIVATE);
 		SharedPreferences.Editor editor = gamePreferences.edit();
 		editor.putString(Const.PROMOTION_TIME, pTime);
 		editor.putInt(Const.PROMOTION_INDEX, pGameIndex);
@@ -720,7 +720,7 @@ public class PromotionHandler {
 	}
 
 	public void savePromotionDateValue(F2FGameActivity pContext, int pDateValue, String pUdateType) {
-		SharedPreferences gamePreferences = pContext.getSharedPreferences(Const.F2F_GAME_NAME, Activity.MODE_WORLD_READABLE);
+		SharedPreferences gamePreferences = pContext.getSharedPreferences(Const.F2F_GAME_NAME, Activity.MODE_PRIVATE);
 		SharedPreferences.Editor editor = gamePreferences.edit();
 		editor.putInt(Const.PROMOTION_DATE_VALUE, pDateValue);
 		editor.putString(Const.PROMOTION_UPDATE_TYPE, pUdateType);
@@ -728,7 +728,7 @@ public class PromotionHandler {
 	}
 
 	public void readPromotionData(F2FGameActivity pContext) {
-		SharedPreferences gamePreferences = pContext.getSharedPreferences(Const.F2F_GAME_NAME, Activity.MODE_WORLD_READABLE);
+		SharedPreferences gamePreferences = pContext.getSharedPreferences(Const.F2F_GAME_NAME, Activity.MODE_PRIVATE);
 		Const.promotionTime = gamePreferences.getString(Const.PROMOTION_TIME,
 				String.valueOf(new SimpleDateFormat("yyyyMMdd").format(new java.util.Date(System.currentTimeMillis()))));
 		Const.promotionIndex = gamePreferences.getInt(Const.PROMOTION_INDEX, -1);
