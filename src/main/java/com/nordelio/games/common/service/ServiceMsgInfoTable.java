@@ -114,7 +114,7 @@ public class ServiceMsgInfoTable {
     		count ++;
     	}
 
-		if (data != null && data.length > 0) {
+		if (data != null) {
 			if (PortConst.enableSDCard && CommonPortConst.isNoSDCard == false){
 			    Utils.writeFile(this.SERVICEMSG_PATH, data);
 			
