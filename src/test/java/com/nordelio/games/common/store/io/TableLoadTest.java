@@ -11,15 +11,21 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowSystemClock;
 
+import android.content.Context;
 import android.os.Environment;
+import android.os.SystemClock;
+import android.provider.Settings;
 
 import com.nordelio.games.GameDriver;
 import com.nordelio.games.common.CommonConst;
@@ -119,6 +125,18 @@ public class TableLoadTest {
 		driver = restart(driver);
 		assertTrue(CommonConst.errorList.isEmpty());
 		assertEquals(before, allRows());
+	}
+
+	@Test
+	public void aTabletWithoutAPhoneIdGetsItsAccountAndProps() {
+		// a tablet: no telephony, so no device id; every device has its Android id
+		final Context context = RuntimeEnvironment.getApplication();
+		Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
+		SystemClock.setCurrentTimeMillis(new Date().getTime());
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		GameDriver.open().toMainMenu();
+		assertEquals(1, F2FGameActivity.getTableLoad().getPropEnable(ShopConst.PropInfo[0][0], ShopConst.PropInfo[0][1]));
+		assertEquals("9774d56d682e549c", account().getId());
 	}
 
 	/** Leaves the game as Android does and opens it again from the launcher, on the same SD card. */
