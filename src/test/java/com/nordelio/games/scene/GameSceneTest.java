@@ -12,13 +12,18 @@ import java.util.function.BooleanSupplier;
 import org.anddev.andengine.engine.camera.Camera;
 import org.anddev.andengine.entity.scene.Scene;
 import org.anddev.andengine.entity.shape.IShape;
+import org.anddev.andengine.opengl.font.Font;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
+import android.graphics.Color;
+import android.graphics.Typeface;
+
 import com.badlogic.gdx.physics.box2d.BodyDef.BodyType;
 import com.nordelio.games.GameDriver;
+import com.nordelio.games.common.Utils;
 import com.nordelio.games.common.activity.F2FGameActivity;
 import com.nordelio.games.common.scene.ContextMenuScene;
 import com.nordelio.games.common.scene.LevelScene;
@@ -74,6 +79,17 @@ public class GameSceneTest {
 		assertTrue((Integer) ReflectionHelpers.getField(this.game(), "mRemainTime") > 30);
 		// Menu and Replay, no Next
 		assertEquals(2, this.buttons(this.mDriver.topScene()).size());
+	}
+
+	@Test
+	public void aDialogTextThatFillsItsLinesExactlyKeepsItsLastLine() {
+		final Font font = new Font(null, Typeface.DEFAULT, 20, true, Color.WHITE);
+		String text = "Try again to reach the door";
+		while(font.getStringWidth(text) % 2 != 0) {
+			text += ".";
+		}
+		final String lines = Utils.getAutoLine(font, text, font.getStringWidth(text) / 2, false, 0);
+		assertEquals(text.replace(" ", ""), lines.replace(" ", "").replace("\n", ""));
 	}
 
 	@Test
