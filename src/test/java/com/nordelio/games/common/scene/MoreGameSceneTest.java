@@ -29,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Environment;
+import android.view.MotionEvent;
 
 import com.nordelio.games.GameDriver;
 import com.nordelio.games.common.CommonConst;
@@ -121,6 +122,33 @@ public class MoreGameSceneTest {
 		assertTrue(driver.runUntil(() -> statuses(scene).get(1).equals("Download failed"), 25000));
 		assertFalse(sdFile(TablePath.T_MORE_GAME_APK_USE_PATH + "com.nordelio.games.gemminer.apk").exists());
 		assertEquals("Download", statuses(scene).get(0));
+	}
+
+	@Test
+	public void onAPartlyFilledLastPageATapWhereNoGameIsOpensNothing() throws IOException {
+		// nine games: the second page holds the ninth alone, where the first page's first game sits
+		final ContentServer server = ContentServer.start(ContentServer.FILES);
+		try {
+			writeServerListToSdCard(server);
+		} finally {
+			server.stop();
+		}
+		final File list = sdFile(TablePath.T_MORE_GAME_USE_PATH + "moregame.xml");
+		final String xml = read(list);
+		final String games = xml.substring(xml.indexOf("<moregameinfo"), xml.indexOf("</moregame>"));
+		Files.write(list.toPath(), xml.replace(games, games + games.replace("gamename=\"", "gamename=\"b")
+				+ games.replace("gamename=\"", "gamename=\"c")).getBytes(StandardCharsets.UTF_8));
+		final GameDriver driver = GameDriver.start();
+		final MoreGameScene scene = openMoreGames(driver);
+		assertEquals(9, statuses(scene).size());
+
+		driver.touch(MotionEvent.ACTION_DOWN, 600, 200);
+		driver.touch(MotionEvent.ACTION_UP, 300, 200);
+		driver.run(100);
+		assertFalse(statusTexts(scene).get(0).isVisible());
+		tapGame(driver, scene, 1);
+		assertSame(scene, driver.activity.getEngine().getScene());
+		assertEquals("Download", statuses(scene).get(8));
 	}
 
 	@Test
