@@ -7,6 +7,8 @@ import com.nordelio.games.res.PortConst;
 
 import java.io.IOException;
 
+import javax.microedition.khronos.opengles.GL10;
+
 import org.anddev.andengine.engine.handler.IUpdateHandler;
 import org.anddev.andengine.entity.scene.background.ColorBackground;
 import org.anddev.andengine.entity.shape.IShape;
@@ -61,7 +63,7 @@ public class LogoScene extends F2FScene {
 				mLogoTextureRegion.getWidth() * CommonConst.RALE_SAMALL_VALUE,
 				mLogoTextureRegion.getHeight() * CommonConst.RALE_SAMALL_VALUE,
 				mLogoTextureRegion);
-		logo.setBlendFunction(770, 771);
+		logo.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
 		logo.addShapeModifier(new SequenceShapeModifier
 				(new IShapeModifier.IShapeModifierListener() {
 					@Override
@@ -103,7 +105,7 @@ public class LogoScene extends F2FScene {
 		if(mSpriteLogo.getWidth() < mSpriteLogo.getHeight()) {
 			mSpriteLogo.setRotation(-90);
 		}
-		mSpriteLogo.setBlendFunction(770, 771);
+		mSpriteLogo.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
 		getTopLayer().addEntity(mSpriteLogo);
     }
     
