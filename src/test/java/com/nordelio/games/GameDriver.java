@@ -79,7 +79,7 @@ public class GameDriver {
 		if(Environment.MEDIA_REMOVED.equals(Environment.getExternalStorageState())) {
 			ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		}
-		final File debug = new File(Environment.getExternalStorageDirectory(), TablePath.T_DEUBG_FILE);
+		final File debug = new File(context.getFilesDir(), TablePath.T_DEUBG_FILE);
 		debug.getParentFile().mkdirs();
 		try {
 			Files.write(debug.toPath(), (pServer + "promotion/\n" + pServer + "msginfo/\n").getBytes("UTF-8"));

@@ -1188,9 +1188,9 @@ public static String saveResFile(Context pContext,int pResourceId){
 		return reValue;
 	}
 	
-	public static boolean setServersUrlPath(){
+	public static boolean setServersUrlPath(Context pContext){
 		try {
-			ArrayList<String> serversUrl =	readDebugFile(TablePath.T_DEUBG_FILE);
+			ArrayList<String> serversUrl =	readDebugFile(pContext.getFilesDir(), TablePath.T_DEUBG_FILE);
 			
 			if(serversUrl!= null && serversUrl.size() == 2){
 				CommonConst.F2F_PROMOTION_PATH[0] = serversUrl.get(0);
@@ -1205,13 +1205,13 @@ public static String saveResFile(Context pContext,int pResourceId){
 		return false;
 	}
 	
-	public static ArrayList<String> readDebugFile(String pFilePath)
+	public static ArrayList<String> readDebugFile(File pDir, String pFilePath)
 			throws Exception {
 		ArrayList<String> dataValue;
 		FileReader fr = null;
 		BufferedReader br = null;
 		try{
-			File file = new File(Environment.getExternalStorageDirectory(), pFilePath);
+			File file = new File(pDir, pFilePath);
 			if(!file.exists()){
 				return null;
 			}

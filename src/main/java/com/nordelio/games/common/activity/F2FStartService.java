@@ -19,7 +19,7 @@ public class F2FStartService {
 	public void startService(final Context pContext,boolean pEnableStartService){		
 		
 		// Services 啟動
-		Utils.setServersUrlPath();
+		Utils.setServersUrlPath(pContext);
 		if(pEnableStartService){
 			final ActivityManager mActivityManager = (ActivityManager) pContext
 			.getSystemService(Context.ACTIVITY_SERVICE);

@@ -214,7 +214,7 @@ public class F2FGameServiceTest {
 	/** Serves pRoot, points the game's server paths at it (debug.txt) and boots; returns the service start it asked for. */
 	private Intent boot(final File pRoot) throws IOException {
 		this.mServer = ContentServer.start(pRoot);
-		final File debug = new File(Environment.getExternalStorageDirectory(), TablePath.T_DEUBG_FILE);
+		final File debug = new File(this.mApp.getFilesDir(), TablePath.T_DEUBG_FILE);
 		debug.getParentFile().mkdirs();
 		Files.write(debug.toPath(), (this.mServer.getUrl() + "promotion/\n" + this.mServer.getUrl() + "msginfo/\n").getBytes("UTF-8"));
 		return this.broadcast();
