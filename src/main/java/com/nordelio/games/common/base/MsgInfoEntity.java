@@ -83,7 +83,7 @@ public class MsgInfoEntity implements Serializable {
 		{
 			return "";
 		}else {
-			return mExtraInfo.get(0).mExtraValue;
+			return mExtraInfo.get(0).mExtraName;
 		}
 	}
 	

@@ -159,6 +159,13 @@ public class F2FGameServiceTest {
 	}
 
 	@Test
+	public void aLinkGivenAsAnExtraIsHandedOnUnderItsKey() throws Exception {
+		final String link = this.postPromotion("url");
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+		assertEquals(link, shadowOf(this.tap(PROMOTION)).getNextStartedActivity().getStringExtra("url"));
+	}
+
+	@Test
 	public void malformedXmlIsRejected() throws Exception {
 		final Intent service = this.boot(this.mFolder.getRoot());
 		// a message without its dates
@@ -176,14 +183,22 @@ public class F2FGameServiceTest {
 	// Helpers
 	// ===========================================================
 
-	/** Serves a promoted game (its message and its APK) and runs the service until it posts the message; returns the APK's link. */
 	private String postPromotion() throws Exception {
+		return this.postPromotion("");
+	}
+
+	/**
+	 * Serves a promoted game (its message and its APK, whose link is also an extra under pExtraKey unless that is
+	 * empty) and runs the service until it posts the message; returns the APK's link.
+	 */
+	private String postPromotion(final String pExtraKey) throws Exception {
 		final Intent service = this.boot(this.mFolder.getRoot());
 		final String link = this.mServer.getUrl() + "apk/othergame.apk";
 		this.write("apk/othergame.apk", APK);
 		this.write(XML, list("<MsgInfo Id=\"M002\" StartDate=\"20120101\" EndDate=\"20991231\" PushTime=\"0000\" PushTimeType=\"0\" Country=\"\">"
 				+ "<MsgType Id=\"4\" IconPath=\"\" GameKey=\"othergame\" Updatetime=\"20120601\" Newgame=\"true\" ActionName=\"\" AppstoreClassName=\"\" VesionCode=\"1.0.0\"/>"
 				+ "<ExtraInfo ExtraType=\"1\" ExtraLan=\"en\" ExtraKey=\"Other Game\" ExtraValue=\"Try our new game.\"/>"
+				+ "<ExtraInfo ExtraType=\"2\" ExtraKey=\"" + pExtraKey + "\" ExtraValue=\"" + link + "\"/>"
 				+ "<ExtraInfo ExtraType=\"3\" ExtraKey=\"\" ExtraValue=\"" + link + "\"/></MsgInfo>"));
 		this.startService(service);
 		assertTrue(this.runLoop(() -> this.notification(PROMOTION) != null, 60));
