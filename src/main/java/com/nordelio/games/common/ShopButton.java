@@ -260,7 +260,7 @@ public class ShopButton {
 					
 					String downloadUrl = newPromotionInfo.getDataInfo();
 					if(newPromotionInfo.getExtraInfoKey()!=null && !newPromotionInfo.getExtraInfoKey().equals("")){
-						downloadUrl = newPromotionInfo.getExtraInfoKey();
+						downloadUrl = newPromotionInfo.getExtraInfoValue();
 					}
 					ServiceAnalyticsUtils.setOperateApkAnalytics(mContext, ServiceAnalyticsUtils.ANALYTICS_TYPE.MAINMENU_DOWNLOAD, newPromotionInfo.mPromotionId, newPromotionInfo.mChanelId, newPromotionInfo.mGameKey);
 					if(newPromotionInfo.mChanelId.equals("05")&& this.enableSDCard) {

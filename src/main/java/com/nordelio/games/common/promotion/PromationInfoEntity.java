@@ -76,7 +76,7 @@ public class PromationInfoEntity extends PromotionElementEntity {
 		if (mExtraInfo == null || mExtraInfo.size() == 0) {
 			return "";
 		}
-		return mExtraInfo.get(0).mExtraValue;
+		return mExtraInfo.get(0).mExtraName;
 	}
 	
 }

@@ -96,7 +96,7 @@ public class PromotionElementEntity implements Serializable {
 		if (mExtraInfo == null || mExtraInfo.size() == 0) {
 			return "";
 		}
-		return mExtraInfo.get(0).mExtraValue;
+		return mExtraInfo.get(0).mExtraName;
 	}
 
 	

@@ -844,7 +844,7 @@ public class PromotionScene extends F2FScene {
 				try {
 					String extraValue = promotionInfo.getDataInfo();
 					if (promotionInfo.getExtraInfoKey() != null && !promotionInfo.getExtraInfoKey().equals("")) {
-						extraValue = promotionInfo.getExtraInfoKey();
+						extraValue = promotionInfo.getExtraInfoValue();
 					}
 					ServiceAnalyticsUtils.setOperateApkAnalytics(mContext,
 							ServiceAnalyticsUtils.ANALYTICS_TYPE.PROMOTION_DOWNLOAD, promotionInfo.mPromotionId,

@@ -8,12 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import org.anddev.andengine.entity.shape.IShape;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -22,6 +25,7 @@ import android.content.pm.PackageInfo;
 import android.os.Environment;
 
 import com.nordelio.games.GameDriver;
+import com.nordelio.games.common.CommonPortConst;
 import com.nordelio.games.common.activity.F2FGameActivity;
 import com.nordelio.games.common.store.data.TablePath;
 
@@ -29,6 +33,9 @@ import contentserver.ContentServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class PromotionSceneTest {
+
+	@Rule
+	public TemporaryFolder mFolder = new TemporaryFolder();
 
 	@Test
 	public void theShowcaseListsItsGamesAndSkipGoesToTheMenu() {
@@ -72,6 +79,37 @@ public class PromotionSceneTest {
 			assertTrue(driver.runUntil(apk::isFile, 150000));
 			assertArrayEquals(Files.readAllBytes(new File(ContentServer.FILES, "promotion/moregame/apk/com.nordelio.games.cavecrawler.apk").toPath()),
 					Files.readAllBytes(apk.toPath()));
+		} finally {
+			server.stop();
+		}
+	}
+
+	@Test
+	public void aLinkGivenAsAnExtraGoesToTheStoreUnderItsKey() throws IOException {
+		// the served showcase also gives the middle game's link as an extra, under "url"
+		final File root = this.mFolder.getRoot();
+		for(final Path from : Files.walk(ContentServer.FILES.toPath()).toArray(Path[]::new)) {
+			final Path to = root.toPath().resolve(ContentServer.FILES.toPath().relativize(from).toString());
+			if(!Files.isDirectory(to)) {
+				Files.copy(from, to);
+			}
+		}
+		final File xml = new File(root, "promotion/05_dungeonsadventure_promotion.xml");
+		final String apk = "promotion/moregame/apk/com.nordelio.games.cavecrawler.apk";
+		Files.write(xml.toPath(), new String(Files.readAllBytes(xml.toPath()), "UTF-8").replaceFirst("(<ExtraInfo ExtraType=\"3\")",
+				"<ExtraInfo ExtraType=\"2\" ExtraKey=\"url\" ExtraValue=\"" + ContentServer.PLACEHOLDER + apk + "\"/>$1").getBytes("UTF-8"));
+		final ContentServer server = ContentServer.start(root);
+		try {
+			final GameDriver first = GameDriver.start(server.getUrl());
+			assertTrue(first.runUntil(() -> sdFile(TablePath.T_PROMOTION_USE_PATH + "05_dungeonsadventure_promotion.xml").isFile(), 30000));
+			first.controller.pause();
+
+			final GameDriver driver = GameDriver.open();
+			final PromotionScene scene = showcase(driver);
+			// without the message service the download goes to the store at once
+			CommonPortConst.isStartF2FService = false;
+			driver.tap((IShape) scene.getTopLayer().getEntity(0));
+			assertEquals(server.getUrl() + apk, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("url"));
 		} finally {
 			server.stop();
 		}

@@ -365,7 +365,7 @@ public class ExitGameDialog extends CameraScene
 						{
 							String extraValue = promotionInfo.getDataInfo();
 							if(promotionInfo.getExtraInfoKey()!=null&&!promotionInfo.getExtraInfoKey().equals("")){
-								extraValue = promotionInfo.getExtraInfoKey();
+								extraValue = promotionInfo.getExtraInfoValue();
 							}
 							
 							
