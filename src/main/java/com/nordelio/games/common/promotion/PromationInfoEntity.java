@@ -11,10 +11,6 @@ public class PromationInfoEntity extends PromotionElementEntity {
 	private static final long serialVersionUID = 1L;
 	public BaseSprite iconPic;
 
-	public ArrayList<ExtraInfo> mExtraInfo = null;
-	
-	public ArrayList<String> mDataInfo = null;
-
 	public float pX ;
 	public float pY;
 
