@@ -17,8 +17,6 @@ public class PromationInfoEntity extends PromotionElementEntity {
 	public float tagetWidth ;
 	public float tagetHeight ;
 	
-	public boolean isTouch = false;
-	
 	public PromationInfoEntity(BaseSprite pIconPic, String pGameName, String pActionName,
 			ArrayList<ExtraInfo> pExtraInfoList, ArrayList<String> pDataInfo,
 			String pAppstore, String pAppstoreClassName, String pVersionCode,
