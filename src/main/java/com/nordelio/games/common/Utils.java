@@ -670,6 +670,8 @@ public static String saveResFile(Context pContext,int pResourceId){
 			fos.writeTo(outputStream);
 			StreamUtils.closeStream(outputStream);
 			StreamUtils.closeStream(fos);
+		}else{
+			filePath = "";
 		}
 	} catch (Exception e) {
 		filePath = "";

@@ -2,6 +2,7 @@ package com.nordelio.games.common;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -88,23 +89,13 @@ public class ShareTest {
 	public void shareDialogSendsTextLinkAndPictureThroughTheChooser() {
 		// the resource picture is copied to the SD card only when one is mounted
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		final GameDriver driver = startAtMainMenu();
-		final F2FGameActivity activity = driver.activity;
-		final CommonResource res = activity.commonResource;
-		final Scene scene = activity.getEngine().getScene();
-		final Dialog4Share share = new Dialog4Share(scene, activity.getEngine().getCamera(), activity,
-				res.getTextureRegionByKey(CommonResource.TEXTURE.GAME_DIALOG_BG.mKey),
-				res.getTextureRegionByKey(CommonResource.TEXTURE.BUTTON_FACEBOOK.mKey),
-				res.getTextureRegionByKey(CommonResource.TEXTURE.BUTTON_BLANK.mKey),
-				res.getTextureRegionByKey(CommonResource.TEXTURE.BUTTON_BLANK.mKey),
-				res.getBaseFontByKey(CommonResource.FONT.DIALOG_TITLE.mKey),
-				res.getBaseFontByKey(CommonResource.FONT.DIALOG_CONTEXT.mKey),
-				"My record", "I dug 100 m deep", R.drawable.app_icon);
-		scene.setChildScene(share, false, true, true);
-		driver.tap(share.mSpriteShareButton);
-		driver.run(1000);
+		assertPicture(assertChooser(shareThroughTheDialog(), "I dug 100 m deep"));
+	}
 
-		assertPicture(assertChooser(shadowOf(activity).getNextStartedActivity(), "I dug 100 m deep"));
+	@Test
+	public void withoutAnSdCardTheShareDialogSendsNoPicture() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+		assertNull(assertChooser(shareThroughTheDialog(), "I dug 100 m deep").getParcelableExtra(Intent.EXTRA_STREAM));
 	}
 
 	@Test
@@ -141,6 +132,26 @@ public class ShareTest {
 		driver.tap(GameDriver.findText(driver.topScene(), driver.activity.getString(R.string.F2FAlertDialog_Btn_Back)));
 		assertSame(driver.activity.mMainMenuScene, driver.topScene());
 		return driver;
+	}
+
+	/** Shares a record with the app's icon through the share dialog's button; returns what it started. */
+	private static Intent shareThroughTheDialog() {
+		final GameDriver driver = startAtMainMenu();
+		final F2FGameActivity activity = driver.activity;
+		final CommonResource res = activity.commonResource;
+		final Scene scene = activity.getEngine().getScene();
+		final Dialog4Share share = new Dialog4Share(scene, activity.getEngine().getCamera(), activity,
+				res.getTextureRegionByKey(CommonResource.TEXTURE.GAME_DIALOG_BG.mKey),
+				res.getTextureRegionByKey(CommonResource.TEXTURE.BUTTON_FACEBOOK.mKey),
+				res.getTextureRegionByKey(CommonResource.TEXTURE.BUTTON_BLANK.mKey),
+				res.getTextureRegionByKey(CommonResource.TEXTURE.BUTTON_BLANK.mKey),
+				res.getBaseFontByKey(CommonResource.FONT.DIALOG_TITLE.mKey),
+				res.getBaseFontByKey(CommonResource.FONT.DIALOG_CONTEXT.mKey),
+				"My record", "I dug 100 m deep", R.drawable.app_icon);
+		scene.setChildScene(share, false, true, true);
+		driver.tap(share.mSpriteShareButton);
+		driver.run(1000);
+		return shadowOf(activity).getNextStartedActivity();
 	}
 
 	/** Opens the main menu's drawer (its arrow button) and returns one of its buttons. */
