@@ -832,7 +832,9 @@ public static String saveResFile(Context pContext,int pResourceId){
 		if (addList != null && addList.size() > 0) {
 			for (int i = 0; i < addList.size(); i++) {
 				Address ad = addList.get(i);
-				mcityName += ad.getLocality();
+				if(ad.getLocality()!=null){
+					mcityName += ad.getLocality();
+				}
 			}
 		}
 		
