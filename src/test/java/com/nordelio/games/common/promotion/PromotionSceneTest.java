@@ -65,12 +65,7 @@ public class PromotionSceneTest {
 	public void theMiddleGamesDownloadFetchesItsApkFromTheServer() throws IOException {
 		final ContentServer server = ContentServer.start(ContentServer.FILES);
 		try {
-			// the first start stores the served showcase, whose links point at the server
-			final GameDriver first = GameDriver.start(server.getUrl());
-			assertTrue(first.runUntil(() -> sdFile(TablePath.T_PROMOTION_USE_PATH + "05_dungeonsadventure_promotion.xml").isFile(), 30000));
-			first.controller.pause();
-
-			final GameDriver driver = GameDriver.open();
+			final GameDriver driver = reopenAfterAServedStart(server);
 			final PromotionScene scene = showcase(driver);
 			// the download button, under the middle game (the top layer holds it, then the skip button)
 			driver.tap((IShape) scene.getTopLayer().getEntity(0));
@@ -100,19 +95,24 @@ public class PromotionSceneTest {
 				"<ExtraInfo ExtraType=\"2\" ExtraKey=\"url\" ExtraValue=\"" + ContentServer.PLACEHOLDER + apk + "\"/>$1").getBytes("UTF-8"));
 		final ContentServer server = ContentServer.start(root);
 		try {
-			final GameDriver first = GameDriver.start(server.getUrl());
-			assertTrue(first.runUntil(() -> sdFile(TablePath.T_PROMOTION_USE_PATH + "05_dungeonsadventure_promotion.xml").isFile(), 30000));
-			first.controller.pause();
-
-			final GameDriver driver = GameDriver.open();
+			final GameDriver driver = reopenAfterAServedStart(server);
 			final PromotionScene scene = showcase(driver);
 			// without the message service the download goes to the store at once
 			CommonPortConst.isStartF2FService = false;
 			driver.tap((IShape) scene.getTopLayer().getEntity(0));
 			assertEquals(server.getUrl() + apk, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("url"));
 		} finally {
+			CommonPortConst.isStartF2FService = true;
 			server.stop();
 		}
+	}
+
+	/** Starts with pServer until the start has stored the served showcase, whose links point at the server, then opens the app again. */
+	private static GameDriver reopenAfterAServedStart(final ContentServer pServer) {
+		final GameDriver first = GameDriver.start(pServer.getUrl());
+		assertTrue(first.runUntil(() -> sdFile(TablePath.T_PROMOTION_USE_PATH + "05_dungeonsadventure_promotion.xml").isFile(), 30000));
+		first.controller.pause();
+		return GameDriver.open();
 	}
 
 	private static File sdFile(final String pPath) {
